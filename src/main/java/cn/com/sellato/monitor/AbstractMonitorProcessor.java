@@ -251,8 +251,8 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	public abstract String queryQBT() throws IOException;
 
 	/**
-	 * Encodes the configured delay as a short string. With a value below 1, only the first decimal
-	 * digit is kept, so 0.5 gives "5". Values from 1 up to 10 are padded to two digits, so 3 gives
+	 * Encodes the configured delay as a short string. With a value below 1, the point and the first decimal
+	 * digit are kept, so 0.5 gives ".5". Values from 1 up to 10 are padded to two digits, so 3 gives
 	 * "03". Larger values are truncated, so 12.7 gives "12".
 	 */
 	protected String getDelayShutdownTime(){
@@ -260,7 +260,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		float shutdownTime = shutdown.getShutdownTime();
 		String delayShutdownTime ="";
 		if(shutdownTime<1){
-			delayShutdownTime +=	String.valueOf(shutdownTime).substring(1,2);
+			delayShutdownTime +=	String.valueOf(shutdownTime).substring(1,3);
 		}else if(shutdownTime<10){
 			delayShutdownTime += "0"+(int)shutdownTime;
 		}else{

@@ -24,7 +24,7 @@ import net.wimpi.modbus.util.SerialParameters;
 /**
  * ModbusHandler,对接ModBus的技通道
  */
-public class CopyOfModbusHandler implements CommunicateHandlerInterface {
+public class ModbusHandler implements CommunicateHandlerInterface {
 
 	private ModbusSerialMaster _modbus;
 	private CommPortIdentifier _portId;
@@ -35,7 +35,7 @@ public class CopyOfModbusHandler implements CommunicateHandlerInterface {
 	private ModBusConfig _config;
 	
 	@SuppressWarnings("restriction")
-	public CopyOfModbusHandler(CommPortIdentifier portId) {
+	public ModbusHandler(CommPortIdentifier portId) {
 		_portId = portId;
 		_config = PropertiesUtils.getModBusConfigbyComPort(portId.getName());
 		// Baud rate, data bits, stop bits and parity come from the config, with 0 for both

@@ -1,0 +1,7 @@
+package cn.com.sellato.monitor.protocol;
+
+/**
+ * Text protocol PMV, recognised by its QPI answer as P00 describes.
+ */
+public class PMV extends P00 {
+}

@@ -1,0 +1,60 @@
+package cn.com.sellato.rmiInterface;
+
+import cn.com.sellato.data.bean.BatLowVoltage;
+import cn.com.sellato.data.bean.BatteryNumber;
+import cn.com.sellato.data.bean.BuyInfo;
+import cn.com.sellato.data.bean.Bypass;
+import cn.com.sellato.data.bean.Capability;
+import cn.com.sellato.data.bean.CapabilityTaurus;
+import cn.com.sellato.data.bean.HighEfficiencyVoltage;
+import cn.com.sellato.data.bean.PhaseAngle;
+import cn.com.sellato.data.bean.RemoteShutdown;
+import cn.com.sellato.data.bean.Shutdownconfigure;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+
+public interface ConfigServiceInterface extends Remote {
+	String setCapability(String deviceName, String command, boolean flag) throws RemoteException;
+	String setCapabilityTaurus(String deviceName, int flag) throws RemoteException;
+	String setBypassLowVoltage(String deviceName, int vol) throws RemoteException;
+	String setBypassHighVoltage(String deviceName, int vol) throws RemoteException;
+	String setBypassLowFrequency(String deviceName, float fre) throws RemoteException;
+	String setBypassHighFrequency(String deviceName, float fre) throws RemoteException;
+	String setBatn(String deviceName, int num) throws RemoteException;
+	String setBatgn(String deviceName, int num) throws RemoteException;
+	String setHeh(String deviceName, int vol) throws RemoteException;
+	String setHel(String deviceName, int vol) throws RemoteException;
+	String setPPD(String deviceName, String ppd) throws RemoteException;
+	String setFreh(String deviceName, float fre) throws RemoteException;
+	String setFrel(String deviceName, float fre) throws RemoteException;
+	String setOutputSocketDelayTime(String deviceName, String socketNum, int second) throws RemoteException;
+	BuyInfo getBuyInfo(String deviceName) throws RemoteException;
+	boolean getBuzzerCtrl(String deviceName) throws RemoteException;
+	Capability getCapability(String deviceName) throws RemoteException;
+	CapabilityTaurus getCapabilityTaurus(String deviceName) throws RemoteException;
+	int getOutputSocketDelayTime(String deviceName, String socketNum) throws RemoteException;
+	BatteryNumber getBatteryNumber(String deviceName) throws RemoteException;
+	Bypass getBypass(String deviceName) throws RemoteException;
+	HighEfficiencyVoltage getHighEfficiencyVoltage(String deviceName) throws RemoteException;
+	PhaseAngle getPPD(String deviceName) throws RemoteException;
+	Shutdownconfigure getShutdown() throws RemoteException;
+	Shutdownconfigure defaultShutdown() throws RemoteException;
+	RemoteShutdown getRemoteShutdown() throws RemoteException;
+	Shutdownconfigure setShutdown(Shutdownconfigure shutdownconfigure) throws RemoteException;
+	RemoteShutdown setRemoteShutdown(RemoteShutdown remoteShutdown) throws RemoteException;
+	boolean setBuyInfo(String deviceName, BuyInfo buyInfo) throws RemoteException;
+	String setDefault(String deviceName) throws RemoteException;
+	RemoteShutdown defaultRemoteShutdown() throws RemoteException;
+	void updateIpAddress(String str) throws RemoteException;
+	ArrayList<String> getIpAddress() throws RemoteException;
+	void deleteIpAddress(String ip) throws RemoteException;
+	void addTrapIpAddress(String ip1, String ip2) throws RemoteException;
+	BatLowVoltage getBatLow(String deviceName) throws RemoteException;
+	boolean setBatLow(String deviceName, int vol) throws RemoteException;
+	boolean setPBT(String deviceName, String type) throws RemoteException;
+	boolean setPGR(String deviceName, String grade) throws RemoteException;
+	String queryQBT(String deviceName) throws RemoteException;
+	String queryQGR(String deviceName) throws RemoteException;
+}

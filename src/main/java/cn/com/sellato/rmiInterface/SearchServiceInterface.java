@@ -1,0 +1,11 @@
+package cn.com.sellato.rmiInterface;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+import org.dom4j.Element;
+
+public interface SearchServiceInterface extends Remote {
+	Element searchRemoteUps(String ip) throws RemoteException;
+	void searchUps(String addr1, String addr2) throws RemoteException;
+}

@@ -1,0 +1,34 @@
+package cn.com.sellato;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * A throw-away working directory for a test: copies config/, xml/ and tomcat/ of the repository into a new
+ * temporary folder and points user.dir at it, as the program resolves all its files against it.
+ * Each test class runs in its own JVM (surefire reuseForks=false), so call it once per class.
+ */
+public class TestHome {
+	public static File create() throws IOException {
+		Path repo = new File(System.getProperty("basedir", System.getProperty("user.dir"))).toPath();
+		Path home = Files.createTempDirectory("upshome");
+		for (String dir : new String[] { "config", "xml", "tomcat" }) {
+			if (!Files.isDirectory(repo.resolve(dir))) continue;
+			Path from = repo.resolve(dir).toRealPath();
+			try (Stream<Path> files = Files.walk(from)) {
+				for (Path f : (Iterable<Path>) files::iterator) {
+					Path to = home.resolve(dir).resolve(from.relativize(f).toString());
+					if (Files.isDirectory(f)) Files.createDirectories(to);
+					else Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+				}
+			}
+		}
+		System.setProperty("basedir", repo.toString());
+		System.setProperty("user.dir", home.toString());
+		return home.toFile();
+	}
+}
