@@ -115,9 +115,15 @@ public class ModbusUps {
 			int crcLow = in.readUnsignedByte();
 			int crcHigh = in.readUnsignedByte();
 			frame.reset();
-			request.writeTo(frame);
+			boolean known = true;
+			try {
+				request.writeTo(frame);
+			} catch (RuntimeException e) {
+				// an unknown function (such as a text command on the line) has no frame to check
+				known = false;
+			}
 			int[] crc = ModbusUtil.calculateCRC(frame.getBuffer(), 0, frame.size());
-			if (crc[0] != crcLow || crc[1] != crcHigh) {
+			if (!known || crc[0] != crcLow || crc[1] != crcHigh) {
 				// out of step: drop what is left of the frame
 				try {
 					Thread.sleep(50);

@@ -153,7 +153,9 @@ public class StartMain {
 			Naming.unbind("rmi://localhost:51099/search");
 			Naming.unbind("rmi://localhost:51099/system");
 			UnicastRemoteObject.unexportObject(reg, true); 
-			registryRMI();
+			// the port is freed a moment after the registry is unexported
+			for (int i = 0; i < 50 && !registryRMI(); i++)
+				Thread.sleep(100);
 			value = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -210,9 +210,9 @@ public class CommConnector extends Thread implements ProtocolIDS {
 			CommPortIdentifier com = null;
 			while (allComs.hasMoreElements()) {
 				com = (CommPortIdentifier) allComs.nextElement();
-				// A port is skipped if it is not serial, already has a table entry under its name,
+				// A port is skipped if it is not serial, already has a table entry under its device name,
 				// is listed in limitComs, or is the SMS module port.
-				if (com.getPortType() == CommPortIdentifier.PORT_SERIAL && !commProcesserMap.containsKey(com.getName())
+				if (com.getPortType() == CommPortIdentifier.PORT_SERIAL && !commProcesserMap.containsKey(com.getName().substring(com.getName().lastIndexOf("/") + 1))
 						&& !getExcludeComs().contains(com.getName()) && !getSMSCom().equalsIgnoreCase(com.getName().trim())) {
 					// On Solaris each probe is preceded by a one-second pause.
 					if (MyConstants.IS_OS_SOLARIS) {

@@ -18,12 +18,12 @@ public class UdpClient {
 	private DatagramSocket socket;
 
 	public UdpClient(String ip) throws IOException {
-		address = InetAddress.getByName(ip.trim());
+		address = InetAddress.getByName(ip);
 		socket = new DatagramSocket();
 	}
 
 	public void setPort(String port) {
-		this.port = Integer.parseInt(port.trim());
+		this.port = Integer.parseInt(port);
 	}
 
 	public void send(String message) throws IOException {

@@ -10,6 +10,7 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -84,6 +85,9 @@ public class InstallCert {
 			socket.connect(new InetSocketAddress(host, port), 10000);
 			socket.setSoTimeout(10000);
 			socket.startHandshake();
+		} catch (SSLException e) {
+			// the chain may have come before the handshake failed (e.g. a client certificate asked)
+			logger.warn("handshake with " + domain + ": " + e.getMessage());
 		} finally {
 			socket.close();
 		}

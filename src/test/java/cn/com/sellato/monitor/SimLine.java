@@ -27,6 +27,7 @@ public class SimLine {
 		state = new File(dir, "state");
 		port = dir + "/ttyA";
 		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + dir + "/ttyB").start();
+		Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
 		for (int i = 0; i < 50 && !(new File(port).exists() && new File(dir, "ttyB").exists()); i++) {
 			Thread.sleep(100);
 		}

@@ -373,7 +373,7 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 			return "success";
 		} catch (ModbusException e) {
 			e.printStackTrace();
-			return "success";
+			return "failure";
 		}
 	}
 
