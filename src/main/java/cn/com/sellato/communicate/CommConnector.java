@@ -138,11 +138,12 @@ public class CommConnector extends Thread implements ProtocolIDS {
 	}
 
 	/**
-	 * Also sets the tree-refresh flag, so any listing of ports is rebuilt without the removed
-	 * entry.
+	 * Removes the entry only while it still holds this processer, so a closed processer does not
+	 * remove the one found after it under the same name. Also sets the tree-refresh flag, so any
+	 * listing of ports is rebuilt without the removed entry.
 	 */
-	public void removeCommProcesser(String key) {
-		this.commProcesserMap.remove(key);
+	public void removeCommProcesser(String key, MonitorProcessor processer) {
+		this.commProcesserMap.remove(key, processer);
 		SystemEnv.refreshTree = MyConstants.getRefreshTree();
 	}
 
@@ -226,9 +227,9 @@ public class CommConnector extends Thread implements ProtocolIDS {
 						SaveEvent.saveData("----search--COM--Port ID:" + com);
 					}
 					searchSerialPort(com);
-					// Modbus is tried only when the serial probe left no entry under this port
+					// Modbus is tried only when the serial probe left no entry under this device
 					// name.
-					if (!commProcesserMap.containsKey(com.getName())) {
+					if (!commProcesserMap.containsKey(com.getName().substring(com.getName().lastIndexOf("/") + 1))) {
 						if (MyConstants.IS_OS_SOLARIS) {
 							try {
 								Thread.sleep(1000);

@@ -27,9 +27,10 @@ public class WorkMonitor extends Thread  {
 			processer.queryWorkInfo();
 		}
 		
-		// Cleanup runs once on close, removing the processer and its events by device name.
+		// Cleanup runs once on close, removing the processer, if its entry is still its own, and its
+		// events by device name.
 		if (Config.getBoolean("showLocalUPS")) {
-			CommConnector.getInstance().removeCommProcesser(processer.getDeviceName());
+			CommConnector.getInstance().removeCommProcesser(processer.getDeviceName(), processer);
 		} 
 		EventsHandler.removeDeviceEvents(processer.getDeviceName());
 	}
