@@ -28,14 +28,14 @@ public class UpsScheduler extends Thread{
 	
 	private final static Logger logger = Logger.getLogger(UpsScheduler.class);
 	
-	private static final long INTEVAL_MILLIS = 10*1000;
+	private static final long INTEVAL_MILLIS = 9*1000;
 	
 	private static long lastWarnTime;
 	
 	/**
-	 * Polls about once a second but runs the plans only when count is 0, so plans run roughly
-	 * every 10 seconds; INTEVAL_MILLIS matches this so each target time falls inside exactly one
-	 * run window.
+	 * Polls about once a second but runs the plans only when count is 0, so plans run every 9
+	 * seconds (the pass that runs them does not sleep); INTEVAL_MILLIS matches this so each target
+	 * time falls inside exactly one run window.
 	 */
 	public void run(){
 		int count=0;
@@ -55,8 +55,8 @@ public class UpsScheduler extends Thread{
 						logger.error("run battery test plan error");
 					}
 				}
-				// Count cycles 0..9; any sleep interrupted still advances it, keeping the 10-tick
-				// period.
+				// Count cycles 0..9, nine of them sleeping; any sleep interrupted still advances it,
+				// keeping the period.
 				if(++count>=10){
 					count=0;
 				}
@@ -81,7 +81,7 @@ public class UpsScheduler extends Thread{
     		}else if(plan.getCycle().equals("weekly")){
     			weeklyPlanCtrl(plan);
     		}else if(plan.getCycle().equals("monthly")){
-    			// monthly power plans are not executed
+    			monthlyPlanCtrl(plan);
     		}
     			
     	}
@@ -115,7 +115,7 @@ public class UpsScheduler extends Thread{
 			long inteval=offDate.getTime()-shutdown.getShutdownTimeMillis()-System.currentTimeMillis();
 			shutdownWarning(inteval);
 			execFile(shutdown,inteval);
-			// Fires only when the target is 0 to 10 seconds away; a run window missed because the
+			// Fires only when the target is 0 to 9 seconds away; a run window missed because the
 			// process was down is never made up.
 			if(inteval>0&&inteval<INTEVAL_MILLIS){
 				oncePowerOff(plan,offDate,true);
@@ -192,7 +192,7 @@ public class UpsScheduler extends Thread{
 	
 	private void execFile(Shutdownconfigure shutdown,long inteval){
 		if(shutdown.getExcuteProgram()==null||shutdown.getExcuteProgram().equals("")) return;
-		// The program runs this many milliseconds before the shutdown point, in the same 10-second
+		// The program runs this many milliseconds before the shutdown point, in the same 9-second
 		// window.
 		long intevalExec=inteval-shutdown.getExcuteProgramTimeMillis();
 		if(intevalExec>0&&intevalExec<INTEVAL_MILLIS){
@@ -305,9 +305,6 @@ public class UpsScheduler extends Thread{
 		
 	}
 	
-	/**
-	 * Not called from excutePowerControlPlan.
-	 */
 	private void monthlyPlanCtrl(PowerPlan plan){
 		Shutdownconfigure shutdown=PropertiesUtils.getShutdownconfigure();
 		Calendar ca=Calendar.getInstance();
@@ -330,10 +327,14 @@ public class UpsScheduler extends Thread{
 	}
 	
 	private void monthPowerOff(PowerPlan plan ,Calendar ca,Date offDate,boolean isShutdown){
-		// Sets the on day within the current month; an on day earlier than the off day gives a
-		// negative minute count.
+		// Sets the on day within the current month; an on time not after the off time means the
+		// next month.
 		ca.set(Calendar.DAY_OF_MONTH,plan.getOnMonth());
 		Date onDate=combinDate(ca.getTime(),plan.getOnTime());
+		if(onDate.getTime()<=offDate.getTime()){
+			ca.add(Calendar.MONTH,1);
+			onDate=combinDate(ca.getTime(),plan.getOnTime());
+		}
 		int minutes=(int) ((onDate.getTime()-offDate.getTime())/(60*1000));
 		for(String port:plan.getPorts().split(" ")){
 			try {
