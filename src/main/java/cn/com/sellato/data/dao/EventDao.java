@@ -210,17 +210,14 @@ public class EventDao extends BaseDao {
 			if (port.equals("All"))
 			{
 				ps = conn.prepareStatement(QUERY_ALL);
-				// The range is bound as java.sql.Date although OCCUR_TIME is stored as a
-				// timestamp, so how the end day's events compare depends on the driver's date
-				// conversion.
-				ps.setDate(1, new java.sql.Date(startDate.getTime()));
-				ps.setDate(2, new java.sql.Date(endDate.getTime()));
+				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
+				ps.setTimestamp(2, new Timestamp(endDate.getTime()));
 			}
 			else
 			{
 				ps = conn.prepareStatement(QUERY);
-				ps.setDate(1, new java.sql.Date(startDate.getTime()));
-				ps.setDate(2, new java.sql.Date(endDate.getTime()));
+				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
+				ps.setTimestamp(2, new Timestamp(endDate.getTime()));
 				ps.setString(3, port);
 			}
 			// On SQLException the list holds whatever rows were read before the failure and is
@@ -259,28 +256,28 @@ public class EventDao extends BaseDao {
 			if (port.equals("All") && ptid.equals("All"))
 			{
 				ps = conn.prepareStatement(QUERY_ALL);
-				ps.setDate(1, new java.sql.Date(startDate.getTime()));
-				ps.setDate(2, new java.sql.Date(endDate.getTime()));
+				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
+				ps.setTimestamp(2, new Timestamp(endDate.getTime()));
 			}
 			else if (port.equals("All"))
 			{
 				ps = conn.prepareStatement(QUERY_BY_PTID);
-				ps.setDate(1, new java.sql.Date(startDate.getTime()));
-				ps.setDate(2, new java.sql.Date(endDate.getTime()));
+				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
+				ps.setTimestamp(2, new Timestamp(endDate.getTime()));
 				ps.setString(3, ptid);
 			}
 			else if (ptid.equals("All"))
 			{
 				ps = conn.prepareStatement(QUERY_BY_PORT);
-				ps.setDate(1, new java.sql.Date(startDate.getTime()));
-				ps.setDate(2, new java.sql.Date(endDate.getTime()));
+				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
+				ps.setTimestamp(2, new Timestamp(endDate.getTime()));
 				ps.setString(3, port);
 			}
 			else
 			{
 				ps = conn.prepareStatement(QUERY_BY_PORT_AND_PTID);
-				ps.setDate(1, new java.sql.Date(startDate.getTime()));
-				ps.setDate(2, new java.sql.Date(endDate.getTime()));
+				ps.setTimestamp(1, new Timestamp(startDate.getTime()));
+				ps.setTimestamp(2, new Timestamp(endDate.getTime()));
 				ps.setString(3, port);
 				ps.setString(4, ptid);
 			}
