@@ -13,7 +13,7 @@ import java.util.Enumeration;
 public class RemoteShutdownProcesser {
 	/**
 	 * Shared by all three send methods and all instances, so any send holds off every kind of send
-	 * for 60 seconds.
+	 * for 60 seconds; it is stamped only when a kind that is on sent.
 	 */
 	private static long lastSendTime;
 
@@ -32,11 +32,8 @@ public class RemoteShutdownProcesser {
 						sendShutdownUDP(ipAddr);
 					}
 				}
+				lastSendTime = System.currentTimeMillis();
 			}
-			
-			// The time is stamped even when the mode is off, so a call with the mode disabled
-			// still suppresses sends for the next minute.
-			lastSendTime = System.currentTimeMillis();
 		} 
 	}
 	
@@ -54,9 +51,8 @@ public class RemoteShutdownProcesser {
 						sendShutdownUDP(ipAddr);
 					}
 				}
+				lastSendTime = System.currentTimeMillis();
 			}
-			
-			lastSendTime = System.currentTimeMillis();
 		} 
 	}
 	
@@ -74,8 +70,8 @@ public class RemoteShutdownProcesser {
 						sendShutdownUDP(ipAddr);
 					}
 				}
+				lastSendTime = System.currentTimeMillis();
 			}
-			lastSendTime = System.currentTimeMillis();
 		} 
 	}
 	
