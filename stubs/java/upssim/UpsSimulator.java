@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 public class UpsSimulator {
+	private static final long PAUSE_MILLIS = 500;
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 2) {
@@ -50,14 +51,22 @@ public class UpsSimulator {
 		port.closePort();
 	}
 
-	/** Reads up to the given end byte; null at the end of the stream. */
+	/**
+	 * Reads up to the given end byte; null at the end of the stream. Like a device with an
+	 * inter-character timeout, it drops a partial line that a pause of over PAUSE_MILLIS follows.
+	 */
 	private static String readUntil(InputStream in, int end) throws IOException {
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		long last = 0;
 		int b;
 		while ((b = in.read()) != end) {
 			if (b < 0) {
 				return null;
 			}
+			if (System.currentTimeMillis() - last > PAUSE_MILLIS) {
+				line.reset();
+			}
+			last = System.currentTimeMillis();
 			line.write(b);
 		}
 		return new String(line.toByteArray(), StandardCharsets.US_ASCII);
