@@ -1,5 +1,7 @@
 /*
- * Stand-in for a UPS device that speaks the serial text protocol of ../shared/text-protocol.md (P00 family).
+ * Stand-in for a UPS device that speaks the serial text protocol (P00 family): a command and its reply are
+ * ASCII ended by CR; a set command is answered (ACK or (NAK, an unknown one (NAK. The commands are those of
+ * answer() below, and status() builds the QS status word.
  * It keeps the settings it is given, so a value set is read back, and takes line power, battery low, fault
  * kind and test result from a state file (java.util.Properties) that it reads again on every QS and QF.
  */

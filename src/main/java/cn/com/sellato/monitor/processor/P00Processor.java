@@ -132,8 +132,8 @@ public class P00Processor extends AbstractMonitorProcessor {
 	}
 
 	/**
-	 * The work mode of a QS status word (text-protocol.md); with no flag set, an output of 100 V or
-	 * less is standby, as TaurusProcessor counts it.
+	 * The work mode of a QS status word (as stubs/java/upssim/TextUps.java builds it); with no
+	 * flag set, an output of 100 V or less is standby, as TaurusProcessor counts it.
 	 */
 	protected String getWorkMode(String status, String outputVoltage) {
 		if (status.charAt(2) == '1') {
