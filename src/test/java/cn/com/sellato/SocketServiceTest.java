@@ -2,6 +2,8 @@ package cn.com.sellato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.sellato.communicate.CommConnector;
@@ -40,9 +42,7 @@ public class SocketServiceTest {
 		System.setProperty("gnu.io.rxtx.SerialPorts", "");
 		System.setProperty("usb.devices", "1:P00");
 		StartMain.startRun();
-		for (int i = 0; i < 100 && CommConnector.getInstance().getCommProcesser("USB1") == null; i++) {
-			Thread.sleep(200);
-		}
+		assertTrue(TestHome.await(() -> CommConnector.getInstance().getCommProcesser("USB1") != null, 20));
 	}
 
 	/** Sends a command and returns the answer; the commands are handled in order, so VP_LINK's answer follows the work of those before it. */
@@ -114,16 +114,18 @@ public class SocketServiceTest {
 		SystemServiceInterface system = (SystemServiceInterface) Naming.lookup("rmi://localhost:51099/system");
 		assertEquals("success", system.userLogin("admin", "admin"));
 		File requests = new File(home, "tomcat/logs/requests.log");
-		int starts = 0;
-		for (int i = 0; i < 100 && starts < 2; i++) {
-			Thread.sleep(100);
-			starts = Files.readAllLines(requests.toPath()).size();
-		}
-		assertEquals(2, starts);
+		assertTrue(TestHome.await(() -> requests.exists() && Files.readAllLines(requests.toPath()).size() == 2, 10));
 	}
 
+	/**
+	 * A shutdown# from an accepted address runs the program and closes the devices; one found again
+	 * at once stays, when the closed one's monitor ends up to a poll later.
+	 */
 	@Test
 	public void shutdownOnlyFromAcceptedAddress() throws Exception {
+		CommConnector connector = CommConnector.getInstance();
+		assertTrue(TestHome.await(() -> connector.getCommProcesser("USB1") != null && !connector.getCommProcesser("USB1").closed(), 15));
+		MonitorProcessor closing = connector.getCommProcesser("USB1");
 		File marker = new File(home, "shutdown-program-ran");
 		Shutdownconfigure config = PropertiesUtils.getShutdownconfigure();
 		config.setRemoteShutdown(true);
@@ -133,5 +135,11 @@ public class SocketServiceTest {
 		assertFalse(marker.exists());
 		send("shutdown#127.0.0.1");
 		assertTrue(marker.exists());
+		assertTrue(closing.closed());
+		connector.autoSearchLocalcomms();
+		MonitorProcessor found = connector.getCommProcesser("USB1");
+		assertNotNull(found);
+		Thread.sleep(6000);
+		assertSame(found, connector.getCommProcesser("USB1"));
 	}
 }

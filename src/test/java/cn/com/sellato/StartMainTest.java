@@ -38,9 +38,6 @@ public class StartMainTest {
 		assertArrayEquals(new String[] { "config", "control", "global", "history", "monitor", "search", "system" }, names);
 
 		File requests = new File(home, "tomcat/logs/requests.log");
-		for (int i = 0; i < 100 && !requests.exists(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(new String(Files.readAllBytes(requests.toPath()), StandardCharsets.UTF_8).contains("start"));
+		assertTrue(TestHome.await(() -> requests.exists() && new String(Files.readAllBytes(requests.toPath())).contains("start"), 10));
 	}
 }

@@ -23,6 +23,7 @@ public class StopCommandTest {
 			Process program = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 					classPath, "-Dgnu.io.rxtx.SerialPorts=", StartMain.class.getName()).directory(home)
 					.redirectErrorStream(true).redirectOutput(new File(home, command + ".log")).start();
+			// a program the command did not end is ended here, so that it holds no port for later tests
 			try (DatagramSocket socket = new DatagramSocket()) {
 				socket.setSoTimeout(500);
 				String answer = null;
@@ -37,9 +38,11 @@ public class StopCommandTest {
 				}
 				assertEquals("monitorOK", answer);
 				send(socket, command);
+				assertTrue(command, program.waitFor(20, TimeUnit.SECONDS));
+				assertEquals(0, program.exitValue());
+			} finally {
+				program.destroyForcibly().waitFor();
 			}
-			assertTrue(command, program.waitFor(20, TimeUnit.SECONDS));
-			assertEquals(0, program.exitValue());
 		}
 	}
 

@@ -5,12 +5,13 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /**
- * A throw-away working directory for a test: copies config/, xml/ and tomcat/ of the repository into a new
- * temporary folder and points user.dir at it, as the program resolves all its files against it.
- * Each test class runs in its own JVM (surefire reuseForks=false), so call it once per class.
+ * A throw-away working directory for a test: copies config/, xml/ and tomcat/ (without its logs) of the
+ * repository into a new temporary folder and points user.dir at it, as the program resolves all its files
+ * against it. Each test class runs in its own JVM (surefire reuseForks=false), so call it once per class.
  */
 public class TestHome {
 	public static File create() throws IOException {
@@ -22,6 +23,7 @@ public class TestHome {
 			try (Stream<Path> files = Files.walk(from)) {
 				for (Path f : (Iterable<Path>) files::iterator) {
 					Path to = home.resolve(dir).resolve(from.relativize(f).toString());
+					if (from.relativize(f).startsWith("logs")) continue;
 					if (Files.isDirectory(f)) Files.createDirectories(to);
 					else Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
 				}
@@ -30,5 +32,15 @@ public class TestHome {
 		System.setProperty("basedir", repo.toString());
 		System.setProperty("user.dir", home.toString());
 		return home.toFile();
+	}
+
+	/** Waits until the condition holds, at most the given seconds; whether it holds. */
+	public static boolean await(Callable<Boolean> condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) return false;
+			Thread.sleep(100);
+		}
+		return true;
 	}
 }

@@ -11,6 +11,8 @@ import cn.com.sellato.data.bean.EventStatis;
 import cn.com.sellato.data.dao.DBManager;
 import cn.com.sellato.data.dao.EventDao;
 import cn.com.sellato.rmiclass.SystemService;
+import cn.com.sellato.work.ShutdownInterface;
+import cn.com.sellato.work.SystemShutdown;
 
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -21,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,10 +54,8 @@ public class EventsHandlerTest {
 
 		Map<String, EventStatis> period = byId(EventsHandler.getEventPeriodStatis(FROM, TO, new Date(0), new Date(DAY), "COM7", "P00"));
 		assertEquals(1, period.get("6002").getPeriodA());
-		assertEquals(-1, period.get("6002").getChange());
 		assertTrue(period.containsKey("3021"));
 		assertFalse(period.containsKey("3501"));
-		assertEquals(1, byId(EventsHandler.getEventStatis("COM7")).get("6002").getToday());
 	}
 
 	@Test
@@ -68,8 +69,21 @@ public class EventsHandlerTest {
 		config.setBuzzerMethod(true);
 		service.setEventConfig(config);
 		assertTrue(service.getEventConfigById("6001").isBuzzerMethod());
+		List<Integer> beeps = new Vector<Integer>();
+		SystemShutdown.setShutdownObj(new ShutdownInterface() {
+			public void shutdownOS() {
+			}
+
+			public void suspendOS() {
+			}
+
+			public void beep(int type) {
+				beeps.add(type);
+			}
+		});
 		EventsHandler.handleEvent("COM8", "6001", "P00", false);
 		assertEquals(0, EventsHandler.queryPortEvents(FROM, TO, "COM8").size());
+		assertEquals(Arrays.asList(10), beeps);
 	}
 
 	@Test

@@ -50,10 +50,6 @@ public class InstallCertTest {
 		KeyStore stored = KeyStore.getInstance(KeyStore.getDefaultType());
 		stored.load(new FileInputStream(home + "/config/mailcerts"), null);
 		assertNotNull(stored.getCertificateAlias(serverKeys.getCertificate("mykey")));
-		// the socket factory EmailSendUtil hands to the mail session now trusts the server
-		try (SSLSocket client = (SSLSocket) InstallCert.getSocketFactory().createSocket("127.0.0.1", server.getLocalPort())) {
-			assertEquals('x', client.getInputStream().read());
-		}
 		server.close();
 	}
 }

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import cn.com.sellato.TestHome;
 import cn.com.sellato.data.bean.SmsInfo;
+import cn.com.sellato.monitor.SimLine;
 import cn.com.sellato.rmiclass.SystemService;
-
-import java.io.File;
 
 import org.junit.Test;
 
@@ -16,26 +15,23 @@ public class ModemAdapterTest {
 	/** Job 2: the test SMS goes to every number through the modem; a silent modem gives failure. */
 	@Test
 	public void testSmsSendsToEveryNumber() throws Exception {
-		File home = TestHome.create();
+		TestHome.create();
 		SystemService service = new SystemService();
 		SmsInfo info = new SmsInfo();
 		info.setBit("9600");
 		info.setMobileNums("5551234,5556789");
-		SimModem modem = new SimModem(home, true);
+		SimLine modem = new SimLine("modem", "modem", "9600");
+		SimLine silent = new SimLine("silent", null, null);
 		try {
 			info.setComPort(modem.port);
 			assertEquals("success", service.testSms(info));
 			assertTrue(modem.log(), modem.log().contains("SMS to 5551234: send test success"));
 			assertTrue(modem.log(), modem.log().contains("SMS to 5556789: send test success"));
-		} finally {
-			modem.close();
-		}
-		modem = new SimModem(new File(home, "silent"), false);
-		try {
-			info.setComPort(modem.port);
+			info.setComPort(silent.port);
 			assertEquals("failure", service.testSms(info));
 		} finally {
 			modem.close();
+			silent.close();
 		}
 	}
 }

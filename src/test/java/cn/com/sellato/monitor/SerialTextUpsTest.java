@@ -1,9 +1,14 @@
 package cn.com.sellato.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -12,45 +17,46 @@ import cn.com.sellato.TestHome;
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.rmiclass.ConfigService;
-import cn.com.sellato.rmiclass.MonitorService;
-import cn.com.sellato.utilities.PropertiesUtils;
-import usb.USBCommEx;
 
-/** Job 1: a text UPS on a serial port is found, polled, raises its events and is dropped when the line is lost. */
+/**
+ * Job 1: a text UPS on a serial port is found (and not probed again as Modbus), polled and raises its
+ * events; it is dropped when it stops answering and found again when it answers again.
+ */
 public class SerialTextUpsTest {
 
 	@Test
-	public void textUpsIsFoundPolledAndDropped() throws Exception {
-		TestHome.create();
-		SimLine line = new SimLine("text", "P00");
-		StartMain.initSystem();
-		PropertiesUtils.initProperties();
-		CommConnector connector = CommConnector.getInstance();
-		connector.setUsbDriver(new USBCommEx());
+	public void textUpsIsFoundPolledDroppedAndFoundAgain() throws Exception {
+		File scans = new File(TestHome.create(), "logs/testmode.log");
+		SimLine line = new SimLine("ttyA", "text", "P00");
+		SystemEnv.setTestMode(true);
 		String tree = SystemEnv.refreshTree;
-		connector.autoSearchLocalcomms();
+		StartMain.initializeSystem();
+		CommConnector connector = CommConnector.getInstance();
+		assertTrue(TestHome.await(() -> connector.getCommProcesser("ttyA") != null, 20));
 
 		MonitorProcessor ups = connector.getCommProcesser("ttyA");
 		assertEquals("P00", ups.getProtocol().getProtocolID());
 		assertNotEquals(tree, SystemEnv.refreshTree);
-		assertTrue(SimLine.events("ttyA").contains("6002"));
+		assertTrue(TestHome.await(() -> SimLine.events("ttyA").contains("6002"), 5));
 		assertEquals("SIM000000001", ups.getDeviceId());
-
-		Thread.sleep(6000);
-		assertEquals("Line mode", new MonitorService().getWorkInfo("ttyA").getWorkMode());
+		assertTrue(TestHome.await(() -> "Line mode".equals(ups.getWorkInfo().getWorkMode()), 15));
 		assertEquals(2, new ConfigService().getBatteryNumber("ttyA").getBatn());
+		assertFalse(new String(Files.readAllBytes(scans.toPath())).contains("search--MODBUS"));
 
 		line.state("power=off\nbatteryLow=true\nfault=01\n");
-		Thread.sleep(5500);
-		assertEquals("Battery mode", ups.getWorkInfo().getWorkMode());
-		assertTrue(SimLine.events("ttyA").containsAll(java.util.Arrays.asList("4001", "3021")));
+		assertTrue(TestHome.await(() -> "Battery mode".equals(ups.getWorkInfo().getWorkMode()), 15));
+		assertTrue(TestHome.await(() -> SimLine.events("ttyA").containsAll(Arrays.asList("4001", "3021")), 10));
 
-		line.cut();
-		for (int i = 0; i < 40 && connector.getCommProcesser("ttyA") != null; i++) {
-			Thread.sleep(1000);
-		}
-		assertNull(connector.getCommProcesser("ttyA"));
+		line.stop();
+		assertTrue(TestHome.await(() -> connector.getCommProcesser("ttyA") == null, 40));
 		assertTrue(ups.closed());
 		assertTrue(SimLine.events("ttyA").contains("6001"));
+
+		// started again once the scan has left the bytes of a Modbus probe on the line
+		assertTrue(TestHome.await(() -> new String(Files.readAllBytes(scans.toPath())).contains("search--MODBUS"), 15));
+		Thread.sleep(2000);
+		line.start();
+		assertTrue(TestHome.await(() -> connector.getCommProcesser("ttyA") != null, 30));
+		assertEquals(2, Collections.frequency(SimLine.events("ttyA"), "6002"));
 	}
 }

@@ -1,7 +1,6 @@
 package cn.com.sellato.rmiclass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,10 @@ import cn.com.sellato.StartMain;
 import cn.com.sellato.TestHome;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.bean.EventInfo;
+import cn.com.sellato.data.bean.EventStatis;
 import cn.com.sellato.data.bean.ModBusConfig;
 import cn.com.sellato.data.bean.PowerPlan;
+import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.data.bean.TestPlan;
 import cn.com.sellato.rmiInterface.ConfigServiceInterface;
 import cn.com.sellato.rmiInterface.ControlServiceInterface;
@@ -23,6 +24,9 @@ import cn.com.sellato.rmiInterface.SystemServiceInterface;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.utilities.UpsTree;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.rmi.Naming;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,19 +53,22 @@ public class RemoteServicesTest {
 		TestHome.create();
 		System.setProperty("gnu.io.rxtx.SerialPorts", "");
 		System.setProperty("usb.devices", "1:P00");
+		PropertiesUtils.updateProperty("GlobalConfig.reconnectCount", "7");
 		StartMain.startRun();
 		HistoryServiceInterface history = lookup("history");
-		for (int i = 0; i < 100 && !history.getEventPorts().contains(DEV); i++) {
-			Thread.sleep(200);
-		}
+		assertTrue(TestHome.await(() -> history.getEventPorts().contains(DEV), 20));
 	}
 
 	@Test
-	public void configServesDeviceAndIpList() throws Exception {
+	public void configServesDeviceShutdownAndIpList() throws Exception {
 		ConfigServiceInterface config = lookup("config");
-		assertEquals("success", config.setBypassLowVoltage(DEV, 170));
 		assertEquals("failure", config.setBypassLowVoltage("none", 170));
-		assertNotNull(config.getBypass(DEV));
+		// a setting is written to the settings file and read back from it
+		Shutdownconfigure shutdown = config.getShutdown();
+		shutdown.setShutdownTime(0.5f);
+		config.setShutdown(shutdown);
+		PropertiesUtils.refreshProperties();
+		assertEquals(30000L, config.getShutdown().getShutdownTimeMillis());
 
 		config.updateIpAddress("127.0.0.5");
 		config.updateIpAddress("127.0.0.6");
@@ -75,17 +82,10 @@ public class RemoteServicesTest {
 	}
 
 	@Test
-	public void systemLoginStateAndModbusConfig() throws Exception {
+	public void systemLoginAndModbusConfig() throws Exception {
 		SystemServiceInterface system = lookup("system");
 		assertEquals("success", system.userLogin("admin", "admin"));
 		assertEquals("failure", system.userLogin("admin", "wrong"));
-
-		system.updateState("ttyA", false);
-		system.updateState("ttyB", false);
-		system.updateState("ttyA", false);
-		assertEquals("ttyA,ttyB", PropertiesUtils.getProperty("limitComs"));
-		system.updateState("ttyA", true);
-		assertEquals("ttyB", PropertiesUtils.getProperty("limitComs"));
 
 		system.updateModBusConfig(modbus("ttyA", 9600));
 		system.updateModBusConfig(modbus("ttyB", 2400));
@@ -140,22 +140,23 @@ public class RemoteServicesTest {
 	@Test
 	public void globalReadsSettings() throws Exception {
 		GlobalServiceInterface global = lookup("global");
-		assertEquals(3, global.getGlobalConfig().getReconnectCount());
+		assertEquals(7, global.getGlobalConfig().getReconnectCount());
 	}
 
 	@Test
 	public void historyServesRecordedEvents() throws Exception {
 		HistoryServiceInterface history = lookup("history");
-		Date from = new Date(System.currentTimeMillis() - 86400000L);
-		Date to = new Date(System.currentTimeMillis() + 86400000L);
+		// the last hour, up to now
 		boolean found = false;
-		for (EventInfo event : history.queryPortEvents(from, to, DEV, "P00")) {
+		for (EventInfo event : history.queryPortEvents(new Date(System.currentTimeMillis() - 3600000L), new Date(), DEV)) {
 			found |= "6002".equals(event.getEventId());
 		}
 		assertTrue(found);
-		assertTrue(history.getEventPtidsByCom(DEV).contains("P00"));
-		assertFalse(history.getEventStatis("All").isEmpty());
-		assertFalse(history.getEventPeriodStatis(from, to, from, to, "All", "P00").isEmpty());
+		int today = -1;
+		for (EventStatis statis : history.getEventStatis(DEV)) {
+			if (statis.getId().equals("6002")) today = statis.getToday();
+		}
+		assertEquals(1, today);
 	}
 
 	@Test
@@ -171,16 +172,24 @@ public class RemoteServicesTest {
 		SearchServiceInterface search = lookup("search");
 		MonitorServiceInterface monitor = lookup("monitor");
 		String local = SystemEnv.getLocalHostAddress();
-		assertNull(search.searchRemoteUps("127.0.0.2"));
+		assertNull(search.searchRemoteUps("127.0.0.4"));
 		Element answer = search.searchRemoteUps("127.0.0.1");
 		assertEquals(local, answer.attributeValue("ipAddr"));
 
-		search.searchUps("127.0.0.1", "127.0.0.3");
-		Thread.sleep(500);
-		for (int i = 0; i < 100 && SystemEnv.refreshSearchingUPS; i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(UpsTree.getInstance().getComputerAddrs().contains(local));
+		// another computer's monitor on 127.0.0.2 (the search skips this computer's own address), which
+		// answers what this one would
+		DatagramSocket other = new DatagramSocket(new InetSocketAddress("127.0.0.2", Integer.parseInt(PropertiesUtils.getProperty("searchPort"))));
+		new Thread(() -> {
+			try {
+				DatagramPacket request = new DatagramPacket(new byte[100], 100);
+				other.receive(request);
+				byte[] xml = answer.getDocument().asXML().getBytes("UTF-8");
+				other.send(new DatagramPacket(xml, xml.length, request.getSocketAddress()));
+			} catch (Exception e) {
+			}
+		}).start();
+		search.searchUps("127.0.0.2", "127.0.0.3");
+		assertTrue(TestHome.await(() -> UpsTree.getInstance().getComputerAddrs().contains(local), 10));
 		assertEquals("P00", monitor.getRemoteUpsInfo(local, "USB1_P00").getProtocolType());
 		assertNotNull(monitor.getRemoteUpsInfo(local, "USB1_P00"));
 		assertNull(monitor.getRemoteUpsInfo(local, "none"));

@@ -18,11 +18,12 @@ public class NetworkWakeTest {
 
 	/**
 	 * Job 3 and the packet layout: one magic packet per MAC to port 9 of the wakeBroadcastAddress
-	 * setting (loopback), 6 x 0xFF then the MAC 16 times; a malformed MAC gives failure.
+	 * setting, pointed at this machine, 6 x 0xFF then the MAC 16 times; a malformed MAC gives failure.
 	 */
 	@Test
 	public void testNetworkWakeSendsMagicPackets() throws Exception {
 		TestHome.create();
+		PropertiesUtils.updateProperty("wakeBroadcastAddress", "127.0.0.1");
 		DatagramSocket listener = new DatagramSocket(9);
 		listener.setSoTimeout(2000);
 		SystemService service = new SystemService();

@@ -1,10 +1,12 @@
 package cn.com.sellato.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.com.sellato.StartMain;
+import cn.com.sellato.TestHome;
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.bean.BuyInfo;
 import cn.com.sellato.data.dao.BatteryWarnDao;
 import cn.com.sellato.data.dao.DBManager;
@@ -15,25 +17,31 @@ import cn.com.sellato.utilities.PropertiesUtils;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.SocketTimeoutException;
 import java.sql.ResultSet;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Buy info, the battery replacement warning and work data of a simulated P00 UPS on USB1. */
+/** Buy info, the battery replacement warning and work data of a simulated P00 UPS on USB1, as StartMain starts them. */
 public class DeviceRecordsTest {
+	private static DatagramSocket tray;
 
 	@BeforeClass
-	public static void devices() throws Exception {
-		UpsSchedulerTest.startDevices(1);
+	public static void start() throws Exception {
+		TestHome.create();
+		System.setProperty("gnu.io.rxtx.SerialPorts", "");
+		System.setProperty("usb.devices", "1:P00");
+		PropertiesUtils.updateProperty("GlobalConfig.dataRecordInterval", "2");
 		buyInfo("W1", 24, -25, true);
 		buyInfo("W2", 24, -23, true);
 		buyInfo("W3", 24, -25, false);
 		buyInfo("W4", 0, -25, true);
+		tray = new DatagramSocket(33654);
+		StartMain.initializeSystem();
+		assertTrue(TestHome.await(() -> CommConnector.getInstance().getCommProcesser("USB1") != null, 10));
 	}
 
 	private static void buyInfo(String deviceId, int lifetime, int boughtMonths, boolean prompt) {
@@ -74,47 +82,29 @@ public class DeviceRecordsTest {
 	}
 
 	@Test
-	public void batteryPastLifetimeIsWarned() throws Exception {
-		String tray = "";
-		try (DatagramSocket socket = new DatagramSocket(33654)) {
-			socket.setSoTimeout(5000);
-			new BatteryWarnHandler().excuteBatteryWarn();
-			while (!tray.contains("W1_P00_COM5")) {
+	public void onlyPromptedBatteriesPastTheirLifetimeAreWarned() throws Exception {
+		// the warnings of the check at the start, up to a pause of two seconds
+		String messages = "";
+		tray.setSoTimeout(2000);
+		try {
+			while (true) {
 				DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
-				socket.receive(p);
-				tray = new String(p.getData(), 0, p.getLength(), "UTF-8");
+				tray.receive(p);
+				messages += new String(p.getData(), 0, p.getLength(), "UTF-8") + "\n";
 			}
+		} catch (SocketTimeoutException e) {
 		}
-		assertTrue(tray.contains("Battery lifetime over"));
-	}
-
-	@Test
-	public void onlyPromptedBatteriesPastTheirLifetimeAreWarned() {
-		final Set<String> warned = new HashSet<String>();
-		new BatteryWarnHandler() {
-			public void doWarn(BuyInfo info) {
-				warned.add(info.getDeviceId());
-			}
-		}.excuteBatteryWarn();
-		assertTrue(warned.contains("W1") && !warned.contains("W2") && !warned.contains("W3") && !warned.contains("W4"));
+		assertTrue(messages, messages.matches("(?s).*W1_P00_COM5[^\n]*Battery lifetime over.*"));
+		assertFalse(messages, messages.contains("W2_") || messages.contains("W3_") || messages.contains("W4_"));
 	}
 
 	@Test
 	public void workDataIsRecordedEachInterval() throws Exception {
-		PropertiesUtils.updateProperty("GlobalConfig.dataRecordInterval", "1");
-		CommConnector.getInstance().getCommProcesser("USB1").queryWorkInfo();
-		DataRecordThread thread = new DataRecordThread();
-		thread.start();
-		Thread.sleep(2500);
-		SystemEnv.stopping = true;
-		thread.join();
-		SystemEnv.stopping = false;
-		Thread.sleep(500);
-		ResultSet rs = DBManager.getConnection().createStatement().executeQuery(
-				"SELECT COUNT(*), MIN(PTID), MIN(INPUT_VOLTAGE) FROM WORK_DATA WHERE DEVICE_NAME='USB1'");
-		rs.next();
-		assertTrue(rs.getInt(1) >= 2);
-		assertEquals("P00", rs.getString(2));
-		assertEquals("230.0", rs.getString(3));
+		assertTrue(TestHome.await(() -> {
+			ResultSet rs = DBManager.getConnection().createStatement().executeQuery(
+					"SELECT COUNT(*) FROM WORK_DATA WHERE DEVICE_NAME='USB1' AND PTID='P00' AND INPUT_VOLTAGE='230.0'");
+			rs.next();
+			return rs.getInt(1) >= 2;
+		}, 20));
 	}
 }

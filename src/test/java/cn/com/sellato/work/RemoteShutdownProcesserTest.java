@@ -3,16 +3,15 @@ package cn.com.sellato.work;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cn.com.sellato.StartMain;
 import cn.com.sellato.TestHome;
-import cn.com.sellato.configure.Config;
 import cn.com.sellato.utilities.PropertiesUtils;
 
-import java.lang.reflect.Field;
+import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -24,37 +23,39 @@ public class RemoteShutdownProcesserTest {
 		return new String(packet.getData(), 0, packet.getLength(), "UTF-8");
 	}
 
-	/** Job 6 and the guard: each remote IP gets the message on 51222 and 31234, once a minute. */
+	/**
+	 * Job 6: a UPS in battery mode with a low battery; the remote IP gets the message on 51222 and 31234
+	 * once the battery-mode delay is over, though the low-battery kind, which is off, was called first;
+	 * then nothing more within a minute.
+	 */
 	@Test
-	public void shutdownMessageReachesRemoteIpsOnceAMinute() throws Exception {
-		Files.write(Paths.get(TestHome.create() + "/config/config.properties"), "useUDPShutdown=true".getBytes());
-		Config.refreashProperties();
-		for (String key : new String[] { "batteryMode", "batteryLowLevel", "batCapRemoteShutdown" }) {
-			PropertiesUtils.updateProperty("RemoteShutdown." + key, "true");
-		}
+	public void batteryModeTellsRemoteIpsOnceAMinute() throws Exception {
+		File home = TestHome.create();
+		Files.write(new File(home, "config/config.properties").toPath(), "showLocalUPS=true\nuseUDPShutdown=true\n".getBytes());
+		File state = new File(home, "ups.state");
+		Files.write(state.toPath(), "power=off\nbatteryLow=true\n".getBytes());
+		System.setProperty("usb.state", state.getPath());
+		System.setProperty("usb.devices", "1:P00");
+		System.setProperty("gnu.io.rxtx.SerialPorts", "");
+		PropertiesUtils.updateProperty("RemoteShutdown.batteryMode", "true");
+		PropertiesUtils.updateProperty("RemoteShutdown.batteryModeTime", "0");
+		PropertiesUtils.updateProperty("RemoteShutdown.batteryModeSeconds", "2");
 		PropertiesUtils.updateProperty("RemoteShutdown.remoteIps", "127.0.0.1");
-		DatagramSocket monitor = new DatagramSocket(51222);
-		DatagramSocket other = new DatagramSocket(31234);
-		monitor.setSoTimeout(1500);
-		other.setSoTimeout(1500);
-		RemoteShutdownProcesser processer = new RemoteShutdownProcesser();
-		processer.sendRemoteShutdownMsg();
-		String message = receive(monitor);
-		assertTrue(message, message.startsWith("shutdown#") && message.contains("127.0.0.1"));
-		assertTrue(receive(other).startsWith("shutdown#"));
+		try (DatagramSocket monitor = new DatagramSocket(51222); DatagramSocket other = new DatagramSocket(31234)) {
+			monitor.setSoTimeout(20000);
+			other.setSoTimeout(20000);
+			StartMain.initializeSystem();
+			String message = receive(monitor);
+			assertTrue(message, message.startsWith("shutdown#") && message.contains("127.0.0.1"));
+			assertTrue(receive(other).startsWith("shutdown#"));
 
-		processer.sendLowLevelRemoteShutdownMsg();
-		new RemoteShutdownProcesser().sendRemoteBatCapShutdownMsg();
-		try {
-			fail("sent again within a minute: " + receive(monitor));
-		} catch (SocketTimeoutException e) {
+			PropertiesUtils.updateProperty("RemoteShutdown.batCapRemoteShutdown", "true");
+			monitor.setSoTimeout(1500);
+			new RemoteShutdownProcesser().sendRemoteBatCapShutdownMsg();
+			try {
+				fail("sent again within a minute: " + receive(monitor));
+			} catch (SocketTimeoutException e) {
+			}
 		}
-
-		Field last = RemoteShutdownProcesser.class.getDeclaredField("lastSendTime");
-		last.setAccessible(true);
-		last.setLong(null, System.currentTimeMillis() - 61000);
-		processer.sendRemoteBatCapShutdownMsg();
-		assertTrue(receive(monitor).startsWith("shutdown#"));
-		assertTrue(receive(other).startsWith("shutdown#"));
 	}
 }

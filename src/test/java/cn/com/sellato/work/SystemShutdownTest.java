@@ -3,7 +3,6 @@ package cn.com.sellato.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.sellato.SocketService;
 import cn.com.sellato.TestHome;
 import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.utilities.PropertiesUtils;
@@ -11,7 +10,6 @@ import cn.com.sellato.utilities.PropertiesUtils;
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.List;
 import java.util.Vector;
 
@@ -27,9 +25,8 @@ public class SystemShutdownTest {
 	}
 
 	/**
-	 * Job 7 and its rules: a remote shutdown# reaches SystemShutdown, which raises 7001 (tray
-	 * message) and shuts down; within a minute nothing more happens; later, in sleep mode, 7002 and
-	 * suspend.
+	 * The rules of SystemShutdown: it raises 7001 (tray message) and shuts down; within a minute
+	 * nothing more happens; later, in sleep mode, 7002 and suspend.
 	 */
 	@Test
 	public void shutdownThenGuardThenSleep() throws Exception {
@@ -50,15 +47,8 @@ public class SystemShutdownTest {
 			}
 		});
 		Shutdownconfigure config = PropertiesUtils.getShutdownconfigure();
-		config.setRemoteShutdown(true);
-		config.setRemoteAddrs("127.0.0.1");
 		config.setShutdownMode(true);
-		new SocketService().start();
-		byte[] data = "shutdown#127.0.0.1".getBytes("UTF-8");
-		tray.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), 51222));
-		for (int i = 0; i < 150 && calls.isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		SystemShutdown.shutdown("COM9", "P00");
 		assertEquals("[shutdown]", calls.toString());
 		String message = tray();
 		assertTrue(message, message.contains("] System shutdown"));

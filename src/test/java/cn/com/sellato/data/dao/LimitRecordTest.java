@@ -2,6 +2,7 @@ package cn.com.sellato.data.dao;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.com.sellato.StartMain;
 import cn.com.sellato.TestHome;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.utilities.PropertiesUtils;
@@ -17,6 +18,7 @@ public class LimitRecordTest {
 	@Test
 	public void startupKeepsRecordsFromMaxLessLimit() throws Exception {
 		TestHome.create();
+		System.setProperty("gnu.io.rxtx.SerialPorts", "");
 		PropertiesUtils.updateProperty("GlobalConfig.dataLimit", "3");
 		PropertiesUtils.updateProperty("GlobalConfig.eventLimit", "5");
 		WorkInfo info = new WorkInfo();
@@ -27,8 +29,7 @@ public class LimitRecordTest {
 			new WorkDataDao().addWorkData(info, "COM1");
 		}
 
-		new WorkDataDao().limitRecord(PropertiesUtils.getGlobalConfig().getDataLimit());
-		new EventDao().limitRecord(PropertiesUtils.getGlobalConfig().getEventLimit());
+		StartMain.initializeSystem();
 
 		assertEquals("4 9 12", ids("WORK_DATA"));
 		assertEquals("6 7 12", ids("EVENTS_RECORD"));
