@@ -1,10 +1,15 @@
 package cn.com.sellato;
 
+import cn.com.sellato.work.ShutdownInterface;
+import cn.com.sellato.work.SystemShutdown;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -32,6 +37,25 @@ public class TestHome {
 		System.setProperty("basedir", repo.toString());
 		System.setProperty("user.dir", home.toString());
 		return home.toFile();
+	}
+
+	/** Registers a shutdown driver that notes its calls ("shutdown", "suspend", "beep <type>") in the list returned. */
+	public static List<String> recordShutdown() {
+		List<String> calls = new Vector<String>();
+		SystemShutdown.setShutdownObj(new ShutdownInterface() {
+			public void shutdownOS() {
+				calls.add("shutdown");
+			}
+
+			public void suspendOS() {
+				calls.add("suspend");
+			}
+
+			public void beep(int type) {
+				calls.add("beep " + type);
+			}
+		});
+		return calls;
 	}
 
 	/** Waits until the condition holds, at most the given seconds; whether it holds. */

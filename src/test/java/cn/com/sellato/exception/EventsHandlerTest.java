@@ -11,8 +11,6 @@ import cn.com.sellato.data.bean.EventStatis;
 import cn.com.sellato.data.dao.DBManager;
 import cn.com.sellato.data.dao.EventDao;
 import cn.com.sellato.rmiclass.SystemService;
-import cn.com.sellato.work.ShutdownInterface;
-import cn.com.sellato.work.SystemShutdown;
 
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -23,7 +21,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,21 +66,10 @@ public class EventsHandlerTest {
 		config.setBuzzerMethod(true);
 		service.setEventConfig(config);
 		assertTrue(service.getEventConfigById("6001").isBuzzerMethod());
-		List<Integer> beeps = new Vector<Integer>();
-		SystemShutdown.setShutdownObj(new ShutdownInterface() {
-			public void shutdownOS() {
-			}
-
-			public void suspendOS() {
-			}
-
-			public void beep(int type) {
-				beeps.add(type);
-			}
-		});
+		List<String> calls = TestHome.recordShutdown();
 		EventsHandler.handleEvent("COM8", "6001", "P00", false);
 		assertEquals(0, EventsHandler.queryPortEvents(FROM, TO, "COM8").size());
-		assertEquals(Arrays.asList(10), beeps);
+		assertEquals(Arrays.asList("beep 10"), calls);
 	}
 
 	@Test

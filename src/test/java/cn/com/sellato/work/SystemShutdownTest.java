@@ -11,7 +11,6 @@ import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -33,19 +32,7 @@ public class SystemShutdownTest {
 		TestHome.create();
 		tray = new DatagramSocket(33654);
 		tray.setSoTimeout(3000);
-		List<String> calls = new Vector<String>();
-		SystemShutdown.setShutdownObj(new ShutdownInterface() {
-			public void shutdownOS() {
-				calls.add("shutdown");
-			}
-
-			public void suspendOS() {
-				calls.add("suspend");
-			}
-
-			public void beep(int type) {
-			}
-		});
+		List<String> calls = TestHome.recordShutdown();
 		Shutdownconfigure config = PropertiesUtils.getShutdownconfigure();
 		config.setShutdownMode(true);
 		SystemShutdown.shutdown("COM9", "P00");

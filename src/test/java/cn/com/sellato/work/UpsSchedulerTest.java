@@ -22,7 +22,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -128,11 +127,12 @@ public class UpsSchedulerTest {
 	@Test
 	public void batteryTestPlansRunTheirTestAndReportItsEnd() throws Exception {
 		found("ttyT");
+		// a test longer than the poll, so that a poll sees it running
 		for (String result : new String[] { "pass", "fail" }) {
-			test.state("testSeconds=3\ntestResult=" + result);
+			test.state("testSeconds=8\ntestResult=" + result);
 			testPlan("seconds", due(12));
 			String event = result.equals("pass") ? "4003" : "4002";
-			assertTrue(event, TestHome.await(() -> events("ttyT", event) == 1, 30));
+			assertTrue(event, TestHome.await(() -> events("ttyT", event) == 1, 40));
 		}
 		Date time = due(12);
 		testPlan("minutes", time);
@@ -145,19 +145,7 @@ public class UpsSchedulerTest {
 	@Test
 	public void planShutdownWarnsRunsProgramAndShutsDown() throws Exception {
 		found("ttyP");
-		List<String> calls = new Vector<String>();
-		SystemShutdown.setShutdownObj(new ShutdownInterface() {
-			public void shutdownOS() {
-				calls.add("shutdown");
-			}
-
-			public void suspendOS() {
-				calls.add("suspend");
-			}
-
-			public void beep(int type) {
-			}
-		});
+		List<String> calls = TestHome.recordShutdown();
 		File ran = new File(home, "ran");
 		Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
 		shutdown.setShutdownTime(0.2f);
