@@ -11,6 +11,7 @@ import cn.com.sellato.tomcat.Cmd;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.work.SystemShutdown;
 
+import java.net.InetAddress;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -30,9 +31,14 @@ public class SocketService extends Thread {
         }
 	}
 	public void run() {
-		while (!SystemEnv.stopping) {
+		while (!SystemEnv.stopping && _server != null) {
 			try {
 				String rec = this._server.receive().trim();
+				InetAddress sender = _server.getSenderAddress();
+				// Only shutdown comes from other hosts; the web UI and the tray send the rest from this machine.
+				if (!rec.startsWith("shutdown") && !sender.isLoopbackAddress()) {
+					continue;
+				}
 				if (rec.startsWith(UPDATE_UPS_PROPERTIES)) {
 					String[] values = rec.split("#");
 					if ("del".equals(values[1])) {// 删除ups处理
@@ -62,8 +68,7 @@ public class SocketService extends Thread {
 				} else if (rec.equals(UPDATE_VIEWPOWER_PROPERTIES)) {
 					Config.refreashProperties();
 				} else if (rec.startsWith("shutdown")) {
-					String[] messages = rec.split("#");
-					shutdown(messages[1]);
+					shutdown(sender.getHostAddress());
 				} else if (rec.startsWith("stopmonitor")) {// 关闭monitor
 					if (MyConstants.IS_OS_WINDOWS || MyConstants.IS_OS_LINUX) {
 						System.exit(0);
@@ -81,6 +86,7 @@ public class SocketService extends Thread {
 					SystemEnv.setTestMode(value);
 				}
 			} catch (Exception ex) {
+				logger.error("SocketService error:" + ex.getMessage(), ex);
 			}
 		}
 		SystemEnv.stoped++;
@@ -92,7 +98,7 @@ public class SocketService extends Thread {
 			String[] acceptRemoteIps = shutdown.getRemoteAddrs().split(",");
 			boolean isAccept = false;
 			for (String acceptRemoteIp : acceptRemoteIps) {
-				if (ip.contains(acceptRemoteIp)) {
+				if (ip.equals(acceptRemoteIp)) {
 					isAccept = true;
 					break;
 				}

@@ -42,6 +42,7 @@ import cn.com.sellato.rmiclass.GlobalService;
 import cn.com.sellato.rmiclass.HistoryService;
 import cn.com.sellato.rmiclass.MonitorService;
 import cn.com.sellato.rmiclass.SearchService;
+import cn.com.sellato.rmiclass.ServiceSupport;
 import cn.com.sellato.rmiclass.SystemService;
 import cn.com.sellato.tomcat.Cmd;
 import cn.com.sellato.utilities.PropertiesUtils;
@@ -115,6 +116,8 @@ public class StartMain {
         	} else {
         		stopMonitor();
         	}
+			} else {
+				stopMonitor();
 			}
 	}
 	public static void stopMonitor(){
@@ -126,7 +129,7 @@ public class StartMain {
 		try {
 			java.lang.System.setProperty("java.rmi.server.hostname",
 					"localhost");
-			reg=LocateRegistry.createRegistry(51099);
+			reg=LocateRegistry.createRegistry(51099, null, ServiceSupport.LOOPBACK);
 			Naming.rebind("rmi://localhost:51099/config", new ConfigService());
 			Naming.rebind("rmi://localhost:51099/control", new ControlService());
 			Naming.rebind("rmi://localhost:51099/global", new GlobalService());
@@ -154,9 +157,11 @@ public class StartMain {
 			Naming.unbind("rmi://localhost:51099/system");
 			UnicastRemoteObject.unexportObject(reg, true); 
 			// the port is freed a moment after the registry is unexported
-			for (int i = 0; i < 50 && !registryRMI(); i++)
-				Thread.sleep(100);
-			value = true;
+			for (int i = 0; i < 50 && !value; i++) {
+				value = registryRMI();
+				if (!value)
+					Thread.sleep(100);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("UN RMI ERROR:" + e.getMessage());

@@ -18,10 +18,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.Naming;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -58,7 +62,12 @@ public class SocketServiceTest {
 	}
 
 	static void send(String command) throws Exception {
-		try (DatagramSocket socket = new DatagramSocket()) {
+		send(InetAddress.getLoopbackAddress(), command);
+	}
+
+	/** Sends a command from the given address of this machine, then waits until it is handled. */
+	static void send(InetAddress from, String command) throws Exception {
+		try (DatagramSocket socket = new DatagramSocket(new InetSocketAddress(from, 0))) {
 			byte[] out = command.getBytes(StandardCharsets.UTF_8);
 			socket.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), 51222));
 		}
@@ -78,10 +87,25 @@ public class SocketServiceTest {
 			} while (!message.startsWith("UPS_NUMBER"));
 			assertEquals("UPS_NUMBER###1", message);
 		}
+		// from another host, here this machine's network address, a command other than shutdown is ignored
+		InetAddress network = Collections.list(NetworkInterface.getNetworkInterfaces()).stream()
+				.flatMap(i -> Collections.list(i.getInetAddresses()).stream())
+				.filter(a -> a instanceof Inet4Address && !a.isLoopbackAddress()).findFirst().get();
+		send(network, "TEST_MODE#true");
+		assertFalse(SystemEnv.IS_TEST_MODE);
 		send("TEST_MODE#true");
 		assertTrue(SystemEnv.IS_TEST_MODE);
 		send("TEST_MODE#false");
 		assertFalse(SystemEnv.IS_TEST_MODE);
+	}
+
+	/** A second service finds the port taken and ends. */
+	@Test
+	public void serviceWithoutItsPortEnds() throws Exception {
+		SocketService second = new SocketService();
+		second.start();
+		second.join(2000);
+		assertFalse(second.isAlive());
 	}
 
 	@Test
@@ -118,7 +142,7 @@ public class SocketServiceTest {
 	}
 
 	/**
-	 * A shutdown# from an accepted address runs the program and closes the devices; one found again
+	 * A shutdown# from an accepted sender, whatever address it names, runs the program and closes the devices; one found again
 	 * at once stays, when the closed one's monitor ends up to a poll later.
 	 */
 	@Test
@@ -131,9 +155,9 @@ public class SocketServiceTest {
 		config.setRemoteShutdown(true);
 		config.setRemoteAddrs("127.0.0.1");
 		config.setExcuteProgram("touch " + marker.getPath());
-		send("shutdown#127.0.0.2");
+		send(InetAddress.getByName("127.0.0.2"), "shutdown#127.0.0.1");
 		assertFalse(marker.exists());
-		send("shutdown#127.0.0.1");
+		send("shutdown#127.0.0.2");
 		assertTrue(marker.exists());
 		assertTrue(closing.closed());
 		connector.autoSearchLocalcomms();

@@ -7,6 +7,7 @@ package cn.com.voltronic.socket;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 
@@ -25,6 +26,11 @@ public class DatagramServer {
 		socket.receive(packet);
 		sender = packet.getSocketAddress();
 		return new String(packet.getData(), 0, packet.getLength(), "UTF-8");
+	}
+
+	/** The address of the sender of the last datagram received. */
+	public InetAddress getSenderAddress() {
+		return ((InetSocketAddress) sender).getAddress();
 	}
 
 	/** Sends text to the sender of the last datagram received. */

@@ -392,6 +392,7 @@ public class ConfigService extends ServiceSupport implements
 			PropertiesUtils.setShutdownconfigure(shutdownconfigure);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RemoteException(e.getMessage(), e);
 		}
 		return shutdownconfigure;
 	}
@@ -402,6 +403,7 @@ public class ConfigService extends ServiceSupport implements
 			PropertiesUtils.updateProperties(remoteShutdown);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RemoteException(e.getMessage(), e);
 		}
 		return remoteShutdown;
 	}
@@ -422,6 +424,7 @@ public class ConfigService extends ServiceSupport implements
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}

@@ -88,6 +88,7 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 			PropertiesUtils.updateProperty("managerPassword", password);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RemoteException(e.getMessage(), e);
 		}
 		return managerPassword;
 	}
@@ -266,7 +267,7 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 			EventConfigDao configDao = new EventConfigDao();
 			event =  configDao.getEventConfigById(eventId);
 		} catch (Exception e) {
-			
+			throw new RemoteException(e.getMessage(), e);
 		}
 		return event;
 	}
@@ -281,7 +282,7 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 				configDao.addEventConfig(event);
 			}
 		} catch (Exception e) {
-			
+			throw new RemoteException(e.getMessage(), e);
 		}
 		return event;
 	}
@@ -441,10 +442,10 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 		StringBuffer value = new StringBuffer();
 		try {
 			String oldvalue = PropertiesUtils.getGlobalConfig().getModBusComConfig();
-			if (oldvalue.indexOf(config.getComPort()) >= 0) {
+			if ((";" + oldvalue).indexOf(";" + config.getComPort() + ",") >= 0) {
 				String item[] = oldvalue.split(";");
 				for (int item_i = 0; item_i < item.length; item_i++) {
-					if (item[item_i].startsWith(config.getComPort())) {
+					if (item[item_i].startsWith(config.getComPort() + ",")) {
 						value.append(config.toString());
 					} else {
 						value.append(item[item_i]).append(";");
