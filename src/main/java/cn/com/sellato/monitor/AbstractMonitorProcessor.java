@@ -25,6 +25,8 @@ import cn.com.sellato.work.SystemShutdown;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -82,6 +84,9 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	protected char lastSelfTestProgress = '0';
 	
 	private  GlobalService globalService;
+
+	/** The timers of the last entry into battery mode; the next entry cancels them. */
+	private final List<Timer> batteryModeTimers = new ArrayList<Timer>();
 
 	/**
 	 * Order matters here. The buffers and handler must exist before queryUpsInfo runs. A failed
@@ -589,9 +594,14 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	
 	/**
 	 * Each timer checks again that the UPS is still in "Battery mode" when it fires. Returning to
-	 * line power before then makes the pending action do nothing.
+	 * line power before then makes the pending action do nothing, and the next entry into battery
+	 * mode cancels the timers of the one before, so the delays count from the last power failure.
 	 */
 	public void shutdownOnBatteryMode(){
+		for (Timer timer : batteryModeTimers) {
+			timer.cancel();
+		}
+		batteryModeTimers.clear();
 		final Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
 		if(shutdown.isBatModeShutdown()){
 			try {
@@ -600,6 +610,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				long execTime = delayTime - shutdown.getExcuteProgramTimeMillis();
 				if(shutdown.getExcuteProgram() != null && !"".equals(shutdown.getExcuteProgram())){
 					Timer executeFileTimer = new Timer();
+					batteryModeTimers.add(executeFileTimer);
 					executeFileTimer.schedule(new TimerTask(){
 						public void run(){
 							if(workInfo.getWorkMode().equals("Battery mode")) {
@@ -631,10 +642,11 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				    			}
 							}
 						}
-					},execTime);
+					},Math.max(0, execTime));
 				}
 				
 				Timer shutdownTimer = new Timer();
+				batteryModeTimers.add(shutdownTimer);
 				shutdownTimer.schedule(new TimerTask(){
 					public void run(){
 						if(workInfo.getWorkMode().equals("Battery mode")) {
@@ -658,6 +670,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			//提示消息
 			try {
 				Timer warningTimer = new Timer();
+				batteryModeTimers.add(warningTimer);
 				// The first warning comes BeforeAlertTime seconds before the shutdown. With 150 s
 				// total and 30 s before, it comes at 120 s, then repeats every AlertIntervalTime
 				// seconds.
@@ -714,6 +727,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
         if(remoteShutdown.isBatteryMode()){
         	long delayTime = remoteShutdown.getBatteryModeTime() * 60 * 1000 + remoteShutdown.getBatteryModeSeconds() * 1000;
         	Timer shutdownTimer = new Timer();
+        	batteryModeTimers.add(shutdownTimer);
 			shutdownTimer.schedule(new TimerTask(){
 					public void run(){
 						if(workInfo.getWorkMode().equals("Battery mode")) {
@@ -863,8 +877,10 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		String rts = "";
 		try {
 			 rts = _handler.excuteCommand(command, isResponse);
-			 if(rts == null || "".equals(rts))
+			 if(rts == null || "".equals(rts)) {
+				 rts = "";
 				 result = false;
+			 }
 		} catch (Exception ex) {
 			result = false;
 		}

@@ -32,6 +32,8 @@ public class BatteryWarnHandler extends Thread{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// a failed check waits for the next interval too
+				count++;
 			}
 		}
 		SystemEnv.stoped++;

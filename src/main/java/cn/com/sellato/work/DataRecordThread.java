@@ -20,7 +20,8 @@ public class DataRecordThread extends Thread {
 					sleep(1000);
 				}
 				count++;
-				if (count >= intevalTime) {
+				// at least one sleeping pass between two records, whatever the interval
+				if (count >= Math.max(intevalTime, 2)) {
 					count = 0;
 				}
 			} catch (Exception e) {

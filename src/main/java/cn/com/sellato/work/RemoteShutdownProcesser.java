@@ -85,8 +85,7 @@ public class RemoteShutdownProcesser {
 		try {
 			udp = new UdpClient(ipAddr);
 			udp.setPort("31234");
-			// The payload is "shutdown#" followed by every local IPv4 address, joined with no
-			// separator.
+			// The payload is "shutdown#" followed by every local IPv4 address, joined with commas.
 			udp.send("shutdown#"+this.getAllLocalIPAddress());
 			
 		} catch (Exception e) {
@@ -119,7 +118,7 @@ public class RemoteShutdownProcesser {
 
 	
 	/**
-	 * Returns an empty string if the interfaces cannot be listed; addresses are concatenated in
+	 * Returns an empty string if the interfaces cannot be listed; addresses are joined with commas in
 	 * interface order.
 	 */
 	private String getAllLocalIPAddress() {
@@ -134,7 +133,7 @@ public class RemoteShutdownProcesser {
 			   while (addresses.hasMoreElements()) {
 			    ip = (InetAddress) addresses.nextElement();
 			    if (ip != null && ip instanceof Inet4Address) {
-			    	ips += ip.getHostAddress();
+			    	ips += (ips.isEmpty() ? "" : ",") + ip.getHostAddress();
 			    }
 			   }
 			  }

@@ -114,7 +114,7 @@ public class SystemShutdown {
 		if(MyConstants.IS_OS_WINDOWS){
 			try {
 				// Runs only on Windows; on Linux and other systems nothing is cancelled.
-				Runtime.getRuntime().exec("cmd start call shutdown -a");
+				Runtime.getRuntime().exec("cmd /c shutdown -a");
 			} catch (IOException e) {
 				System.out.println("执行失败");
 			}

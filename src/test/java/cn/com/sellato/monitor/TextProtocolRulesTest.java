@@ -23,6 +23,7 @@ import cn.com.sellato.TestHome;
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.USBHandler;
+import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.utilities.PropertiesUtils;
 import usb.IUSBComm;
 import usb.USBCommEx;
@@ -38,7 +39,7 @@ public class TextProtocolRulesTest {
 	public static void setUp() throws Exception {
 		state = new File(TestHome.create(), "state");
 		System.setProperty("usb.state", state.getPath());
-		System.setProperty("usb.devices", "1:P00,2:P31,3:P00,5:P00,6:P00");
+		System.setProperty("usb.devices", "1:P00,2:P31,3:P00,5:P00,6:P00,7:P00");
 		StartMain.initSystem();
 		USBCommEx driver = new USBCommEx();
 		// the driver, noting each command as id:command; an unplugged device answers nothing
@@ -49,7 +50,7 @@ public class TextProtocolRulesTest {
 
 			public String excuteCommand(String id, String command) {
 				sent.add(id + ":" + command);
-				return unplugged.contains(id) ? "" : driver.excuteCommand(id, command);
+				return unplugged.contains(id) ? null : driver.excuteCommand(id, command);
 			}
 		};
 	}
@@ -93,6 +94,7 @@ public class TextProtocolRulesTest {
 		assertFalse(p.closed() || SimLine.events("USB5").contains("6001"));
 		p.queryWorkInfo();
 		assertTrue(p.closed() && SimLine.events("USB5").contains("6001"));
+		assertEquals(-1, p.getOutputSocketDelayTime("1"));
 	}
 
 	@Test
@@ -101,6 +103,29 @@ public class TextProtocolRulesTest {
 		PropertiesUtils.getShutdownconfigure().setShutdownTime(0.5f);
 		assertEquals("(ACK", p.offSwitchCtrl());
 		assertTrue(sent.toString(), sent.contains("6:S.5"));
+	}
+
+	/** The program runs at once when its lead is longer than the delay; the delay counts from the last power failure. */
+	@Test
+	public void batteryModeShutdownCountsFromTheLastPowerFailure() throws Exception {
+		MonitorProcessor p = ups("7");
+		List<String> calls = TestHome.recordShutdown();
+		File ran = new File(state.getParentFile(), "ran");
+		Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
+		shutdown.setBatModeShutdown(true);
+		shutdown.setBatModeShutdownTime(0);
+		shutdown.setBatModeShutdownSeconds(4);
+		shutdown.setExcuteProgram("touch " + ran);
+		shutdown.setExcuteProgramTime(60);
+		poll(p, "power=off");
+		poll(p, "");
+		Thread.sleep(2000);
+		long second = System.currentTimeMillis();
+		assertEquals("Battery mode", poll(p, "power=off"));
+		// the shutdown waits five seconds after its event
+		assertTrue(TestHome.await(() -> calls.contains("shutdown"), 20));
+		assertTrue(System.currentTimeMillis() - second >= 9000);
+		assertTrue(ran.exists());
 	}
 
 	@Test

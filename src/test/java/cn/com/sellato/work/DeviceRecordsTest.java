@@ -29,28 +29,33 @@ import org.junit.Test;
 public class DeviceRecordsTest {
 	private static DatagramSocket tray;
 
+	private static long started;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		TestHome.create();
 		System.setProperty("gnu.io.rxtx.SerialPorts", "");
 		System.setProperty("usb.devices", "1:P00");
-		PropertiesUtils.updateProperty("GlobalConfig.dataRecordInterval", "2");
+		PropertiesUtils.updateProperty("GlobalConfig.dataRecordInterval", "1");
 		buyInfo("W1", 24, -25, true);
 		buyInfo("W2", 24, -23, true);
 		buyInfo("W3", 24, -25, false);
 		buyInfo("W4", 0, -25, true);
+		// the check fails at a prompted battery without a buy date
+		buyInfo("W5", 24, null, true);
 		tray = new DatagramSocket(33654);
+		started = System.currentTimeMillis();
 		StartMain.initializeSystem();
 		assertTrue(TestHome.await(() -> CommConnector.getInstance().getCommProcesser("USB1") != null, 10));
 	}
 
-	private static void buyInfo(String deviceId, int lifetime, int boughtMonths, boolean prompt) {
+	private static void buyInfo(String deviceId, int lifetime, Integer boughtMonths, boolean prompt) {
 		BuyInfo info = new BuyInfo();
 		info.setDeviceId(deviceId);
 		info.setPtid("P00");
 		info.setPortName("COM5");
 		info.setBatteryLifetime(lifetime);
-		info.setBatteryBuyDate(month(boughtMonths));
+		info.setBatteryBuyDate(boughtMonths == null ? null : month(boughtMonths));
 		info.setUsePrompt(prompt);
 		new BatteryWarnDao().addBuyInfo(info);
 	}
@@ -83,11 +88,11 @@ public class DeviceRecordsTest {
 
 	@Test
 	public void onlyPromptedBatteriesPastTheirLifetimeAreWarned() throws Exception {
-		// the warnings of the check at the start, up to a pause of two seconds
+		// the warnings of the check at the start, up to a pause of two seconds; a failed check is not run again at once
 		String messages = "";
 		tray.setSoTimeout(2000);
 		try {
-			while (true) {
+			for (int i = 0; i < 20; i++) {
 				DatagramPacket p = new DatagramPacket(new byte[1024], 1024);
 				tray.receive(p);
 				messages += new String(p.getData(), 0, p.getLength(), "UTF-8") + "\n";
@@ -95,16 +100,21 @@ public class DeviceRecordsTest {
 		} catch (SocketTimeoutException e) {
 		}
 		assertTrue(messages, messages.matches("(?s).*W1_P00_COM5[^\n]*Battery lifetime over.*"));
+		assertEquals(messages, 2, messages.split("W1_").length);
 		assertFalse(messages, messages.contains("W2_") || messages.contains("W3_") || messages.contains("W4_"));
 	}
 
+	/** An interval of one second: a record a second. */
 	@Test
 	public void workDataIsRecordedEachInterval() throws Exception {
-		assertTrue(TestHome.await(() -> {
-			ResultSet rs = DBManager.getConnection().createStatement().executeQuery(
-					"SELECT COUNT(*) FROM WORK_DATA WHERE DEVICE_NAME='USB1' AND PTID='P00' AND INPUT_VOLTAGE='230.0'");
-			rs.next();
-			return rs.getInt(1) >= 2;
-		}, 20));
+		assertTrue(TestHome.await(() -> records() >= 2, 20));
+		assertTrue(records() <= (System.currentTimeMillis() - started) / 1000 + 1);
+	}
+
+	private static int records() throws Exception {
+		ResultSet rs = DBManager.getConnection().createStatement().executeQuery(
+				"SELECT COUNT(*) FROM WORK_DATA WHERE DEVICE_NAME='USB1' AND PTID='P00' AND INPUT_VOLTAGE='230.0'");
+		rs.next();
+		return rs.getInt(1);
 	}
 }

@@ -418,7 +418,7 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 			ratingInfo.setNominalDCBusV(rating[6].getValue() + " V");
 			ratingInfo.setDcCurrent(rating[7].getValue() + " A");
 			ratingInfo.setNominalBatCC(MathUtils.round(rating[8].getValue() * 0.1, 1) + " A");
-			ratingInfo.setNominalInvC(rating[9].getValue() + " V");
+			ratingInfo.setNominalInvC(rating[9].getValue() + " A");
 			ratingInfo.setNominalOutputV(rating[10].getValue() + " V");
 			ratingInfo.setNominalOutputC(MathUtils.round(rating[11].getValue() * 0.1, 1) + " A");
 			// A value of 1 means 50 Hz, and anything else means 60 Hz.
