@@ -65,10 +65,13 @@ public class EventsHandler {
 	
 	/**
 	 * Parses the extension definition file again on each call and returns its top-level event
-	 * elements.
+	 * elements, none when the file is absent.
 	 */
 	public static List<Element> getExtEventDocument(){
 		Document document = doDocument("eletricEvents_EXT.xml");
+		if (document == null) {
+			return new ArrayList<Element>();
+		}
 		List<Element> list = document.getRootElement().elements("event");
 		return list;
 	}

@@ -136,10 +136,13 @@ public class SendMail {
         Transport transport = mailSession.getTransport("smtp");
         // Host comes from props and port from the field, so changes made after construction still
         // apply here.
-        transport.connect((String) props.get("mail.smtp.host"), port, username, password);
-        transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
-        logger.info("发送邮件成功！");
-        // close is skipped when connect or sendMessage throws, so the connection may be left open.
-        transport.close();
+        try {
+            transport.connect((String) props.get("mail.smtp.host"), port, username, password);
+            transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
+            logger.info("发送邮件成功！");
+        } finally {
+            // closed also when connect or sendMessage throws
+            transport.close();
+        }
     }
 }

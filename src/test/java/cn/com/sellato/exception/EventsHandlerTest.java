@@ -12,6 +12,7 @@ import cn.com.sellato.data.dao.DBManager;
 import cn.com.sellato.data.dao.EventDao;
 import cn.com.sellato.rmiclass.SystemService;
 
+import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Arrays;
@@ -53,6 +54,9 @@ public class EventsHandlerTest {
 		assertEquals(1, period.get("6002").getPeriodA());
 		assertTrue(period.containsKey("3021"));
 		assertFalse(period.containsKey("3501"));
+		// the extension definitions are optional
+		assertTrue(new File(System.getProperty("user.dir"), "xml/eletricEvents_EXT.xml").delete());
+		assertTrue(byId(EventsHandler.getEventPeriodStatis(FROM, TO, new Date(0), new Date(DAY), "COM7", "P00")).containsKey("3021"));
 	}
 
 	@Test

@@ -366,8 +366,8 @@ public class EventDao extends BaseDao {
 				// skipped; an empty table gives MAX of null, read as 0, and also lands here.
 				if (minEventId > 0)
 				{
-					// The second statement replaces the reference to the first without closing it;
-					// only the last one assigned is passed to close in finally.
+					// The query and its result are closed before ps takes the delete, which finally closes.
+					close(rs, ps);
 					ps = conn.prepareStatement(LIMIT_EVENT);
 					ps.setInt(1, minEventId);
 					ps.executeUpdate();
