@@ -870,7 +870,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
     /**
      * Serialised so that commands from the timers and from callers never interleave on the shared
      * handler. A null or empty reply counts as a failure just like an exception. On an exception
-     * the method returns "", so callers get an empty string rather than null.
+     * or a null reply the method returns "", so callers get an empty string rather than null.
      */
     public synchronized String excuteCommand(String command, boolean isResponse) {
 		boolean result = true;
