@@ -3,7 +3,7 @@
  * under the working directory. The full definition file is loaded once into a shared document when
  * the class is first used. Detection code calls handleEvent with a port name and event code. The
  * code is looked up in a per-port set of raised events, and a first occurrence goes to
- * reocrdEvent. reocrdEvent reads that event's stored configuration and then records, beeps,
+ * recordEvent. recordEvent reads that event's stored configuration and then records, beeps,
  * broadcasts, shows a tray message and starts a sender. The query methods join stored event rows
  * with the XML definitions to add localized names and types, and to count events per id over time
  * periods.
@@ -72,8 +72,7 @@ public class EventsHandler {
 		if (document == null) {
 			return new ArrayList<Element>();
 		}
-		List<Element> list = document.getRootElement().elements("event");
-		return list;
+		return document.getRootElement().elements("event");
 	}
 	/**
 	 * Each call parses the file named after ptid again, as eletricEvents_<ptid>.xml. For example,
@@ -89,14 +88,12 @@ public class EventsHandler {
 		}
 
 		Document document = doDocument(fileName);
-		List<Element> list = document.getRootElement().elements("event");
-		return list;
+		return document.getRootElement().elements("event");
 	}
 	
 	public static List<Element> getAllEvent(){
 		Document document = doDocument("eletricEvents.xml");
-		List<Element> list = document.getRootElement().elements("event");
-		return list;
+		return document.getRootElement().elements("event");
 	}
 	/**
 	 * Returns null when the file does not exist, is not a regular file, or cannot be parsed; parse
@@ -117,21 +114,21 @@ public class EventsHandler {
 		}
 		// The path is resolved against the user.dir system property, so the xml folder must sit
 		// under the process's working directory.
-		File fileExt = new File(System.getProperty("user.dir") + File.separator
+		File file = new File(System.getProperty("user.dir") + File.separator
 				+ "xml" + File.separator + fileName);
-		if (fileExt != null && fileExt.exists() && fileExt.isFile()) {
-			FileInputStream fisExt = null;
+		if (file != null && file.exists() && file.isFile()) {
+			FileInputStream input = null;
 			try {
-				fisExt = new FileInputStream(fileExt);
-				document = reader.read(fisExt);
+				input = new FileInputStream(file);
+				document = reader.read(input);
 			} catch (Exception e) {
 				System.err.println(e.getMessage());
 			} finally {
 				// The stream is closed in finally so the file handle is released even when the
 				// parse throws.
-				if (fisExt != null) {
+				if (input != null) {
 					try {
-						fisExt.close();
+						input.close();
 					} catch (Exception e) {
 					}
 				}
@@ -258,7 +255,7 @@ public class EventsHandler {
 
 		// The event is dispatched after the set has been updated, so a store request marks the
 		// code as raised even if dispatching fails.
-		reocrdEvent(portName, eventCode,ptid);
+		recordEvent(portName, eventCode,ptid);
 	}
 	/**
 	 * 从事件集合中将此事件移除
@@ -388,7 +385,7 @@ public class EventsHandler {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private static void reocrdEvent(String portName, String eventId,String ptid) {
+	private static void recordEvent(String portName, String eventId,String ptid) {
 		EventConfigDao configDao = new EventConfigDao();
 		// Configuration comes from the database through EventConfigDao, and display text comes
 		// from the shared XML document; both must hold an entry for this id.
@@ -485,9 +482,7 @@ public class EventsHandler {
 			}
 			// A carriage return ends the message before it is encoded as UTF-8 and sent.
 			msg += '\r';
-			byte[] cmd;
-			cmd = msg.getBytes("UTF-8");
-			client.send(cmd);
+			client.send(msg.getBytes("UTF-8"));
 		} catch (Exception e) {
 			// Send failures are only printed, so the calling event dispatch always goes on.
 			e.printStackTrace();
@@ -502,13 +497,10 @@ public class EventsHandler {
 	 * file onto matching ids in the P04 file, then prints the resulting XML.
 	 */
 	public static void main(String[] args) {
-		String file = "eletricEvents.xml";
-		Document allDocument = doDocument(file);
+		Document allDocument = doDocument("eletricEvents.xml");
 		List<Element> allEvents = allDocument.getRootElement().elements("event");
 		
-		String file04 = "eletricEvents_P04.xml";
-		
-		Document p04Document = doDocument(file04);
+		Document p04Document = doDocument("eletricEvents_P04.xml");
 		List<Element> p04Events = p04Document.getRootElement().elements("event");
 		
 		// Nested scan over both lists, matching elements by their id attribute.
@@ -528,10 +520,8 @@ public class EventsHandler {
 			}
 			
 		}
-		String allXml =p04Document.asXML();
-		
 		// Only the part of the serialized XML from character offset 70000 onward is printed.
-		System.out.println(allXml.substring(70000));
+		System.out.println(p04Document.asXML().substring(70000));
 	}
 	/**
 	 * 查询某端口的报警信息统计，若port为空，则为全部
@@ -678,15 +668,15 @@ public class EventsHandler {
 		ca.set(Calendar.SECOND, 0);
 		long todayStartTime = ca.getTimeInMillis();
 
-		// DAY_OF_WEEK is 1 on Sunday, so on a Wednesday todayWeek is 4 and the current week
+		// DAY_OF_WEEK is 1 on Sunday, so on a Wednesday dayOfWeek is 4 and the current week
 		// reaches back 3 days before today's start, to Sunday.
-		int todayWeek = ca.get(Calendar.DAY_OF_WEEK);
-		int todayMonth = ca.get(Calendar.DAY_OF_MONTH);
-		int todayDay = ca.get(Calendar.DAY_OF_YEAR);
+		int dayOfWeek = ca.get(Calendar.DAY_OF_WEEK);
+		int dayOfMonth = ca.get(Calendar.DAY_OF_MONTH);
+		int dayOfYear = ca.get(Calendar.DAY_OF_YEAR);
 
 		// One day in milliseconds is 86,400,000, which fits in an int before it is widened to
 		// long.
-		long daySenconds = 1000 * 60 * 60 * 24;
+		long dayMillis = 1000 * 60 * 60 * 24;
 
 		for (EventInfo event : events) {
 			EventStatis statis = statisMap.get(event.getEventId());
@@ -700,32 +690,32 @@ public class EventsHandler {
 			if (intervalTime < 0) { // 今天
 
 				statis.setToday(statis.getToday() + 1);
-			} else if (intervalTime < daySenconds) { // 昨天
+			} else if (intervalTime < dayMillis) { // 昨天
 				statis.setYesterday(statis.getYesterday() + 1);
 			}
 
 			// The previous week is taken as the 7 days before the current week's start. On a
 			// Wednesday this means events between 3 and 10 days before today's start.
-			if (intervalTime < daySenconds * (todayWeek - 1)) { // 本周
+			if (intervalTime < dayMillis * (dayOfWeek - 1)) { // 本周
 				statis.setThisWeek(statis.getThisWeek() + 1);
-			} else if (intervalTime < daySenconds * (todayWeek - 1 + 7)) { // 上周
+			} else if (intervalTime < dayMillis * (dayOfWeek - 1 + 7)) { // 上周
 				statis.setLastWeek(statis.getLastWeek() + 1);
 			}
 
 			// The current month starts on day 1. On the 10th that is 9 days back, and the previous
 			// month is approximated as the 30 days before that, or 39 days back in total.
-			if (intervalTime < daySenconds * (todayMonth - 1)) { // 本月
+			if (intervalTime < dayMillis * (dayOfMonth - 1)) { // 本月
 				statis.setThisMonth(statis.getThisMonth() + 1);
-			} else if (intervalTime < daySenconds * (todayMonth - 1 + 30)) { // 上月
+			} else if (intervalTime < dayMillis * (dayOfMonth - 1 + 30)) { // 上月
 
 				statis.setLastMonth(statis.getLastMonth() + 1);
 			}
 
 			// The current year begins on day-of-year 1, and the previous year is approximated as
 			// the 365 days before that.
-			if (intervalTime < daySenconds * (todayDay - 1)) { // 今年
+			if (intervalTime < dayMillis * (dayOfYear - 1)) { // 今年
 				statis.setThisYear(statis.getThisYear() + 1);
-			} else if (intervalTime < daySenconds * (todayDay - 1 + 365)) { // 去年
+			} else if (intervalTime < dayMillis * (dayOfYear - 1 + 365)) { // 去年
 
 				statis.setLastYear(statis.getLastYear() + 1);
 			}
