@@ -7,5 +7,5 @@ import org.dom4j.Element;
 
 public interface SearchServiceInterface extends Remote {
 	Element searchRemoteUps(String ip) throws RemoteException;
-	void searchUps(String addr1, String addr2) throws RemoteException;
+	void searchUps(String startIp, String endIp) throws RemoteException;
 }

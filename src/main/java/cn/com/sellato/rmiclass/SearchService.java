@@ -48,10 +48,10 @@ public class SearchService extends ServiceSupport implements SearchServiceInterf
 	}
 
 	/**
-	 * Searches the addresses addr1 to addr2 (the last part counts) in the background; the
+	 * Searches the addresses startIp to endIp (the last part counts) in the background; the
 	 * computers found go into UpsTree.
 	 */
-	public void searchUps(String addr1, String addr2) throws RemoteException {
-		new SearchUPSThread(addr1, addr2).start();
+	public void searchUps(String startIp, String endIp) throws RemoteException {
+		new SearchUPSThread(startIp, endIp).start();
 	}
 }

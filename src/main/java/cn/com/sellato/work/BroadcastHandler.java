@@ -42,8 +42,7 @@ public class BroadcastHandler extends Thread {
 
 				client = new SystemTrayUDPClient(addr, 33654);
 				
-				String eventDescription = "";
-				eventDescription = "(Event:[" + local + "_";
+				String eventDescription = "(Event:[" + local + "_";
 				if (portName == null) {
 					eventDescription += DateUtils.getFormatTimestamp(new Date()) + "] [" + this.type
 							+ "] " + this.name + "13";
@@ -54,9 +53,7 @@ public class BroadcastHandler extends Thread {
 				// Ends the message with a carriage return (character 13) after the literal text
 				// "13".
 				eventDescription += (char) 13;
-				byte[] cmdb = eventDescription.getBytes("UTF-8");
-
-				client.send(cmdb);
+				client.send(eventDescription.getBytes("UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

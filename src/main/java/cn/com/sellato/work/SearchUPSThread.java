@@ -9,30 +9,30 @@ import org.dom4j.Element;
 
 public class SearchUPSThread extends Thread {
 
-	private String ipAddr1;
+	private String startIp;
 
-	private String ipAddr2;
+	private String endIp;
 
-	public SearchUPSThread(String addr1, String addr2) {
-		this.ipAddr1 = addr1;
-		this.ipAddr2 = addr2;
+	public SearchUPSThread(String startIp, String endIp) {
+		this.startIp = startIp;
+		this.endIp = endIp;
 	}
 
 	public void run() {
 		SystemEnv.refreshSearchingUPS = true;
 		try {
-			String[] ipaddr1List = this.ipAddr1.split("\\.");
-			String[] ipaddr2List = this.ipAddr2.split("\\.");
-			String ipTemp = ipaddr1List[0] + "." + ipaddr1List[1] + "." + ipaddr1List[2] + ".";
-			// Both arrays are indexed before this length test, so an address with fewer than three
-			// dots throws and is caught below.
-			if ((ipaddr1List.length == 4) || (ipaddr2List.length == 4)) {
-				int start = Integer.parseInt(ipaddr1List[3]);
-				int end = Integer.parseInt(ipaddr2List[3]);
+			String[] startParts = this.startIp.split("\\.");
+			String[] endParts = this.endIp.split("\\.");
+			String ipPrefix = startParts[0] + "." + startParts[1] + "." + startParts[2] + ".";
+			// The first address's first three parts are read before this length test, so an address
+			// with fewer than three dots throws and is caught below.
+			if ((startParts.length == 4) || (endParts.length == 4)) {
+				int start = Integer.parseInt(startParts[3]);
+				int end = Integer.parseInt(endParts[3]);
 
-				for (int temp = start; temp <= end; temp++) {
+				for (int last = start; last <= end; last++) {
 
-					String ip = ipTemp + temp;
+					String ip = ipPrefix + last;
 					// Skips this machine's own address so it is not added as a remote computer.
 					if (SystemEnv.getLocalHostAddress().equals(ip)) {
 						continue;

@@ -55,8 +55,8 @@ public class UpsScheduler extends Thread{
 						logger.error("run battery test plan error");
 					}
 				}
-				// Count cycles 0..9, nine of them sleeping; any sleep interrupted still advances it,
-				// keeping the period.
+				// Count cycles 0..9, nine of them sleeping; an interrupted sleep skips the count, so
+				// that pass is repeated.
 				if(++count>=10){
 					count=0;
 				}
@@ -146,30 +146,30 @@ public class UpsScheduler extends Thread{
 		
 	}
 	
-	private void shutdownWarning(long leftSeconds){
+	private void shutdownWarning(long timeLeft){
 		Shutdownconfigure shutdown=PropertiesUtils.getShutdownconfigure();
-		// leftSeconds is still in milliseconds here despite its name; warnings repeat no more
-		// often than the alert interval, tracked in a static shared by all plans.
-		if(leftSeconds>0&&leftSeconds<shutdown.getBeforeAlertTime()*1000&&System.currentTimeMillis()-lastWarnTime>shutdown.getAlertIntervalTime()*1000){
+		// timeLeft is in milliseconds here; warnings repeat no more often than the alert interval,
+		// tracked in a static shared by all plans.
+		if(timeLeft>0&&timeLeft<shutdown.getBeforeAlertTime()*1000&&System.currentTimeMillis()-lastWarnTime>shutdown.getAlertIntervalTime()*1000){
 			lastWarnTime=System.currentTimeMillis();
 			GlobalConfig config=PropertiesUtils.getGlobalConfig();
 			String type=null;
 			String name=null;
 			// Converted to whole seconds for the message; e.g. 45900 ms shows as 45.
-			leftSeconds=leftSeconds/1000;
+			timeLeft=timeLeft/1000;
 			if(config.getLanguage().equals("zh_CN")){
 				type="系统关机信息";
 				if(shutdown.isShutdownMode()){
-					name="系统将在"+leftSeconds+"秒后关闭";					
+					name="系统将在"+timeLeft+"秒后关闭";					
 				}else{
-					name="系统将在"+leftSeconds+"秒后休眠";
+					name="系统将在"+timeLeft+"秒后休眠";
 				}
 			}else{
 				type="System Shutdown Infomation";
 				if(shutdown.isShutdownMode()){
-					name="System shutdown after "+leftSeconds+" seconds";
+					name="System shutdown after "+timeLeft+" seconds";
 				}else{
-					name="System sleep after "+leftSeconds+" seconds";
+					name="System sleep after "+timeLeft+" seconds";
 				}
 			}
 			EventsHandler.trayClient(type, null, name);		
