@@ -168,8 +168,7 @@ public class TextUps {
 			state = load(stateFile);
 		}
 		tick();
-		String c = command;
-		switch (c) {
+		switch (command) {
 		case "QPI":
 			return "(PI" + (protocolId.startsWith("P") ? protocolId.substring(1) : protocolId);
 		case "QID":
@@ -221,22 +220,22 @@ public class TextUps {
 			return ACK;
 		case "BZON":
 		case "BZOFF":
-			buzzer = "BZON".equals(c);
+			buzzer = "BZON".equals(command);
 			return ACK;
 		}
 		Matcher m;
-		if ((m = match("P([ED])([a-zA-Z])", c)) != null) {
+		if ((m = match("P([ED])([a-zA-Z])", command)) != null) {
 			Character x = m.group(2).charAt(0);
 			boolean on = "E".equals(m.group(1));
 			(on ? disabled : enabled).remove(x);
 			(on ? enabled : disabled).add(x);
-		} else if ((m = match("(PLV|PHV)(\\d{3})", c)) != null) {
+		} else if ((m = match("(PLV|PHV)(\\d{3})", command)) != null) {
 			if ("PLV".equals(m.group(1))) {
 				bypassLowV = m.group(2);
 			} else {
 				bypassHighV = m.group(2);
 			}
-		} else if ((m = match("(PSF|PGF|HEH|HEL|W0E|FREH|FREL)" + NUM, c)) != null) {
+		} else if ((m = match("(PSF|PGF|HEH|HEL|W0E|FREH|FREL)" + NUM, command)) != null) {
 			String v = m.group(2);
 			switch (m.group(1)) {
 			case "PSF": bypassLowF = v; break;
@@ -246,28 +245,28 @@ public class TextUps {
 			case "W0E": batLow = v; break;
 			default: // FREH, FREL: output frequency limits, nothing reads them back
 			}
-		} else if ((m = match("PPD(\\d+)", c)) != null) {
+		} else if ((m = match("PPD(\\d+)", command)) != null) {
 			outputAngle = m.group(1);
-		} else if ((m = match("(PBT|PGR)(\\w+)", c)) != null) {
+		} else if ((m = match("(PBT|PGR)(\\w+)", command)) != null) {
 			if ("PBT".equals(m.group(1))) {
 				pbt = m.group(2);
 			} else {
 				pgr = m.group(2);
 			}
-		} else if ((m = match("BATN(\\d+)", c)) != null) {
+		} else if ((m = match("BATN(\\d+)", command)) != null) {
 			batn = m.group(1);
-		} else if ((m = match("BATGN(\\d+)", c)) != null) {
+		} else if ((m = match("BATGN(\\d+)", command)) != null) {
 			batgn = m.group(1);
-		} else if ((m = match("PSK(\\w+?)(\\d{3})", c)) != null) {
+		} else if ((m = match("PSK(\\w+?)(\\d{3})", command)) != null) {
 			outletDelay.put(m.group(1), m.group(2));
-		} else if ((m = match("QSKT(\\w+)", c)) != null) {
+		} else if ((m = match("QSKT(\\w+)", command)) != null) {
 			String d = outletDelay.get(m.group(1));
 			return "(" + (d == null ? "000" : d);
-		} else if (match("SK(ON|OFF)\\w+", c) != null) {
+		} else if (match("SK(ON|OFF)\\w+", command) != null) {
 			// outlet groups switch, nothing reads their state back
-		} else if ((m = match("T(\\d\\d)", c)) != null) {
+		} else if ((m = match("T(\\d\\d)", command)) != null) {
 			return startTest(minutes(m.group(1)), false);
-		} else if ((m = match("S(\\.[1-9]|\\d\\d)(?:R(\\d{4}))?", c)) != null) {
+		} else if ((m = match("S(\\.[1-9]|\\d\\d)(?:R(\\d{4}))?", command)) != null) {
 			offAt = System.currentTimeMillis() + minutes(m.group(1));
 			onAt = m.group(2) == null ? 0 : offAt + minutes(m.group(2));
 		} else {
