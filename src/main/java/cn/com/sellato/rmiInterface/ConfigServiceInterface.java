@@ -16,8 +16,8 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 
 public interface ConfigServiceInterface extends Remote {
-	String setCapability(String deviceName, String command, boolean flag) throws RemoteException;
-	String setCapabilityTaurus(String deviceName, int flag) throws RemoteException;
+	String setCapability(String deviceName, String command, boolean enable) throws RemoteException;
+	String setCapabilityTaurus(String deviceName, int address) throws RemoteException;
 	String setBypassLowVoltage(String deviceName, int vol) throws RemoteException;
 	String setBypassHighVoltage(String deviceName, int vol) throws RemoteException;
 	String setBypassLowFrequency(String deviceName, float fre) throws RemoteException;
@@ -47,7 +47,7 @@ public interface ConfigServiceInterface extends Remote {
 	boolean setBuyInfo(String deviceName, BuyInfo buyInfo) throws RemoteException;
 	String setDefault(String deviceName) throws RemoteException;
 	RemoteShutdown defaultRemoteShutdown() throws RemoteException;
-	void updateIpAddress(String str) throws RemoteException;
+	void updateIpAddress(String ip) throws RemoteException;
 	ArrayList<String> getIpAddress() throws RemoteException;
 	void deleteIpAddress(String ip) throws RemoteException;
 	void addTrapIpAddress(String ip1, String ip2) throws RemoteException;

@@ -33,31 +33,28 @@ public class ConfigService extends ServiceSupport implements
 	/**
 	 * 性能设置
 	 */
-	public String setCapability(String deviceName, String command, boolean flag)
+	public String setCapability(String deviceName, String command, boolean enable)
 			throws RemoteException {
 		try {
 			MonitorProcessor mp = getMoniotrProcesser(deviceName);
 			if (mp != null) {
-				return mp.setCapability(command, flag);
+				return mp.setCapability(command, enable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new StringBuilder("failure,").append(command)
-				.toString();
+		return "failure," + command;
 	}
 
 	@Override
-	public String setCapabilityTaurus(String deviceName, int flag)
+	public String setCapabilityTaurus(String deviceName, int address)
 			throws RemoteException {
-		String result = new StringBuilder("failure,").append(
-				flag).toString();
+		String result = "failure," + address;
 		try {
 			MonitorProcessor mp = getMoniotrProcesser(deviceName);
-			String returnData = mp.excuteCommand(flag, (short) 0);
+			String returnData = mp.excuteCommand(address, (short) 0);
 			if ("success".equalsIgnoreCase(returnData)) {
-				result = new StringBuilder("success,")
-						.append(flag).toString();
+				result = "success," + address;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,31 +254,31 @@ public class ConfigService extends ServiceSupport implements
 	}
 
 	public Capability getCapability(String deviceName) throws RemoteException {
-		Capability capacity = null;
+		Capability capability = null;
 		try {
 			MonitorProcessor mp = this.getMoniotrProcesser(deviceName);
 			if (mp != null) {
-				capacity = mp.getCapability();
+				capability = mp.getCapability();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return capacity;
+		return capability;
 	}
 
 	public CapabilityTaurus getCapabilityTaurus(String deviceName)
 			throws RemoteException {
-		CapabilityTaurus capacity = null;
+		CapabilityTaurus capability = null;
 		try {
 			MonitorProcessor mp = this.getMoniotrProcesser(deviceName);
 			if (mp != null) {
-				capacity = (CapabilityTaurus) mp.getCapability();
+				capability = (CapabilityTaurus) mp.getCapability();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return capacity;
+		return capability;
 	}
 
 	public int getOutputSocketDelayTime(String deviceName, String socketNum)
@@ -446,23 +443,22 @@ public class ConfigService extends ServiceSupport implements
 	}
 
 	public RemoteShutdown defaultRemoteShutdown() throws RemoteException {
-		RemoteShutdown remoteShutdown = new RemoteShutdown();
-		return remoteShutdown;
+		return new RemoteShutdown();
 	}
 
 	@Override
-	public void updateIpAddress(String str) throws RemoteException {
+	public void updateIpAddress(String ip) throws RemoteException {
 		try {
 			String ipAddress = PropertiesUtils.getProperty("upsTreeIpAddress");
-			List<String> s = getIpAddress();
+			List<String> addresses = getIpAddress();
 			String ips = "";
-			if (s.contains(str)) {
+			if (addresses.contains(ip)) {
 				ips = ipAddress;
 			} else {
 				if (ipAddress == null || "".equals(ipAddress)) {
-					ips = str;
+					ips = ip;
 				} else {
-					ips = ipAddress + ";" + str;
+					ips = ipAddress + ";" + ip;
 				}
 			}
 
@@ -479,9 +475,9 @@ public class ConfigService extends ServiceSupport implements
 		try {
 			String ipAddress = PropertiesUtils.getProperty("upsTreeIpAddress");
 			if (ipAddress != null && !"".equals(ipAddress)) {
-				String[] s = ipAddress.split(";");
-				for (int i = 0; i < s.length; i++) {
-					list.add(s[i]);
+				String[] addresses = ipAddress.split(";");
+				for (int i = 0; i < addresses.length; i++) {
+					list.add(addresses[i]);
 				}
 			}
 		} catch (Exception e) {

@@ -35,9 +35,8 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 	 */
 	public String userLogin(String loginType, String password) throws RemoteException {
 		String managerPassword = PropertiesUtils.getProperty("managerPassword");
-		boolean result = false;
-		result = MD5Util.validatePassword(managerPassword, password);
-		if (result == true)
+		boolean result = MD5Util.validatePassword(managerPassword, password);
+		if (result)
 			return "success";
 		else
 			return "failure";
@@ -84,8 +83,8 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 	 */
 	public String updateManagerPassword(String managerPassword) throws RemoteException {
 		try {
-			String password = MD5Util.encodeByMD5(managerPassword);
-			PropertiesUtils.updateProperty("managerPassword", password);
+			String digest = MD5Util.encodeByMD5(managerPassword);
+			PropertiesUtils.updateProperty("managerPassword", digest);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RemoteException(e.getMessage(), e);
@@ -118,8 +117,8 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 	 */
 	public String updateGuestPassword(String guestPassword, boolean accessRemoteCtrl) throws RemoteException {
 		try {
-			String password = MD5Util.encodeByMD5(guestPassword);
-			PropertiesUtils.updateProperty("guestPassword", password);
+			String digest = MD5Util.encodeByMD5(guestPassword);
+			PropertiesUtils.updateProperty("guestPassword", digest);
 			PropertiesUtils.updateProperty("accessRemoteCtrl", String.valueOf(accessRemoteCtrl));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,8 +195,8 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 	public String testMailConfig(EmailInfo info, String to) throws RemoteException {
 		EmailSendUtil sendmail = new EmailSendUtil(info);
 		String subject = getCustomer() + " test mail.";
-		boolean flag = sendmail.sendMail(to, subject, info.getAccount());
-		return flag ? "success" : "failure";
+		boolean sent = sendmail.sendMail(to, subject, info.getAccount());
+		return sent ? "success" : "failure";
 	}
 
 	/**
@@ -354,8 +353,7 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 	 * 
 	 */
 	public String getShowExchangeValue() throws RemoteException {
-		String value= PropertiesUtils.getProperty("showExchange");
-		return value;
+		return PropertiesUtils.getProperty("showExchange");
 	}
 	/**
 	 * 更新显示汇率
@@ -372,13 +370,11 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 	}
 	
 	public String getCustomer() throws RemoteException {
-		String customer = MyConstants.VIEWPOWER_NAME;
-		return customer;
+		return MyConstants.VIEWPOWER_NAME;
 	}
 	
 	public String getDeviceSelect() throws RemoteException {
-		String customer = MyConstants.SELECT_DEVICE;
-		return customer;
+		return MyConstants.SELECT_DEVICE;
 	}
 	/**
 	 * 更新串口状态
@@ -390,19 +386,19 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 		String oldValue =PropertiesUtils.getProperty("limitComs");
 		String result = "";
 		if (oldValue != null && !"".equals(oldValue)) {
-			String[] arr = oldValue.split(",");
+			String[] coms = oldValue.split(",");
 			List<String> list = new ArrayList<String>();
-			for (int item_i = 0; item_i < arr.length; item_i++) {
-				list.add(arr[item_i]);
+			for (int i = 0; i < coms.length; i++) {
+				list.add(coms[i]);
 			}
 			if (remove){
 				if (!list.contains(comName)) {
 					result = oldValue;
 				} else {
 					list.remove(comName);
-					for (int item_i = 0; item_i < list.size(); item_i++) {
-						result += list.get(item_i);
-						if (item_i != list.size()-1) {
+					for (int i = 0; i < list.size(); i++) {
+						result += list.get(i);
+						if (i != list.size()-1) {
 							result += ",";
 						}
 					}
@@ -433,7 +429,7 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 	public ModBusConfig getModBusConfig(String comport) throws RemoteException {
 		ModBusConfig config = new ModBusConfig();
 		if (PropertiesUtils.getModBusConfig().containsKey(comport)) {
-			config = (ModBusConfig) PropertiesUtils.getModBusConfig().get(comport);
+			config = PropertiesUtils.getModBusConfig().get(comport);
 		} 
 		return config;
 	}
@@ -493,10 +489,10 @@ public class SystemService extends ServiceSupport implements SystemServiceInterf
 
 	public static void main(String args[]) {
 		try {
-			String password = "20433BEABDE745A541C27D3C531D630C";
-			String ps = "administrator";
-			boolean re = MD5Util.validatePassword(password, ps);
-			System.out.println(re);
+			String digest = "20433BEABDE745A541C27D3C531D630C";
+			String password = "administrator";
+			boolean valid = MD5Util.validatePassword(digest, password);
+			System.out.println(valid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
