@@ -142,7 +142,7 @@ public class EventDao extends BaseDao {
 		Connection conn = DBManager.getConnection();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		ArrayList<String> ports = new ArrayList<String>();
+		ArrayList<String> ptids = new ArrayList<String>();
 		try
 		{
 			ps = conn.prepareStatement(QUERY_PTIDS);
@@ -151,9 +151,9 @@ public class EventDao extends BaseDao {
 			{
 				// PTID values can be null or empty in the table, so both are skipped along with
 				// 'host'.
-				String portName = rs.getString(1);
-				if (portName != null && !portName.equals("host") && !portName.equals(""))
-				ports.add(portName);
+				String ptid = rs.getString(1);
+				if (ptid != null && !ptid.equals("host") && !ptid.equals(""))
+				ptids.add(ptid);
 			}
 		}
 		catch (SQLException e)
@@ -164,7 +164,7 @@ public class EventDao extends BaseDao {
 		{
 			close(rs, ps);
 		}
-		return ports;
+		return ptids;
 	}
 	
 	public ArrayList<String> getEventPtidsByCom(String com)
@@ -172,7 +172,7 @@ public class EventDao extends BaseDao {
 		Connection conn = DBManager.getConnection();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		ArrayList<String> ports = new ArrayList<String>();
+		ArrayList<String> ptids = new ArrayList<String>();
 		try
 		{
 			ps = conn.prepareStatement(QUERY_PTIDS_BY_COM);
@@ -180,10 +180,10 @@ public class EventDao extends BaseDao {
 			rs = ps.executeQuery();
 			while (rs.next())
 			{
-				String portName = rs.getString(1);
+				String ptid = rs.getString(1);
 				// Unlike getEventPtids, a null PTID is not guarded and would throw here.
-				if (!portName.equals("host"))
-				ports.add(portName);
+				if (!ptid.equals("host"))
+				ptids.add(ptid);
 			}
 		}
 		catch (SQLException e)
@@ -194,7 +194,7 @@ public class EventDao extends BaseDao {
 		{
 			close(rs, ps);
 		}
-		return ports;
+		return ptids;
 	}
 	
 	public List<EventInfo> getEvents(Date startDate,Date endDate,String port)
