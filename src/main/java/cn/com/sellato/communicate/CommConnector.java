@@ -65,8 +65,8 @@ public class CommConnector extends Thread implements ProtocolIDS {
 	private IUSBComm usbcomm;
 	
 
-	public void setUsbDriver(IUSBComm exusbcomm) {
-		usbcomm = exusbcomm;
+	public void setUsbDriver(IUSBComm usbDriver) {
+		usbcomm = usbDriver;
 	}
 
 	private CommConnector() {
@@ -102,10 +102,8 @@ public class CommConnector extends Thread implements ProtocolIDS {
 	 * keeps going.
 	 */
 	public void run() {
-		int number = 0;
 		int count = 0;
 		while (!SystemEnv.stopping) {
-			number++;
 			try {
 				// With REFRESH_TIME 5, count runs 0,1,2,3,4: pass 0 scans (only if showLocalUPS is
 				// on), and passes 1 to 4 sleep, so scans are about four seconds plus scan time
@@ -175,8 +173,7 @@ public class CommConnector extends Thread implements ProtocolIDS {
 		SystemTrayUDPClient udp = null;
 		try {
 			udp = new SystemTrayUDPClient("localhost", 33654);
-			String str = new StringBuilder().append("UPS_NUMBER").append("###").append(number).toString();
-			udp.send(str.getBytes("UTF-8"));
+			udp.send(("UPS_NUMBER###" + number).getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -195,8 +192,7 @@ public class CommConnector extends Thread implements ProtocolIDS {
 	private String getSMSCom() {
 		// Trimmed here so the scan can compare it case-insensitively against each trimmed port
 		// name.
-		String str = PropertiesUtils.getProperty("SmsInfo.comPort");
-		return str.trim();
+		return PropertiesUtils.getProperty("SmsInfo.comPort").trim();
 	}
 
 	/**
@@ -395,12 +391,10 @@ public class CommConnector extends Thread implements ProtocolIDS {
 	public boolean isSupportBatNum(MonitorProcessor processer, CommunicateHandlerInterface handler) {
 		// True only when the device answers QBV with a usable reply and then acknowledges a BATGN
 		// command. Any exception, including a short reply, yields false.
-		boolean isSupport = false;
 		String ptId = processer.getProtocol().getProtocolID();
 		// These protocol ids are answered false without sending anything to the device.
 		if ("PMV".equals(ptId) || "P03".equals(ptId)||"P09".equals(ptId) || "P10".equals(ptId) || "P31".equals(ptId)||"P98".equals(ptId)) {
-			isSupport = false;
-			return isSupport;
+			return false;
 		}
 		try {
 			String reQBV = handler.excuteCommand("QBV", true);
@@ -423,21 +417,16 @@ public class CommConnector extends Thread implements ProtocolIDS {
 				// For every protocol, including P02, the result is true exactly when the last
 				// BATGN reply was "(ACK".
 				if ("P02".equals(ptId) && "(ACK".equals(reBATGN)) {
-					isSupport = true;
-					return isSupport;
+					return true;
 				} else if ("P02".equals(ptId) && "(NAK".equals(reBATGN)) {
-					isSupport = false;
-					return isSupport;
+					return false;
 				}else if("(ACK".equals(reBATGN)){
-					isSupport = true;
-					return isSupport;
+					return true;
 				}else{
-					isSupport = false;
-					return isSupport;
+					return false;
 				}
 			}else {
-				isSupport = false;
-				return isSupport;
+				return false;
 			}
 		} catch (Exception e) {
 			return false;
@@ -485,7 +474,7 @@ public class CommConnector extends Thread implements ProtocolIDS {
 		Iterator<MonitorProcessor> it = processers.iterator();
 		MonitorProcessor processer = null;
 		while (it.hasNext()) {
-			processer = (MonitorProcessor) it.next();
+			processer = it.next();
 			processer.close();
 		}
 		this.commProcesserMap.clear();
@@ -501,7 +490,7 @@ public class CommConnector extends Thread implements ProtocolIDS {
 		Iterator<MonitorProcessor> it = processers.iterator();
 		MonitorProcessor processer = null;
 		while (it.hasNext()) {
-			processer = (MonitorProcessor) it.next();
+			processer = it.next();
 			// Label is device name, underscore, protocol id; for example "ttyS0" with protocol id
 			// "P02" gives "ttyS0_P02".
 			subEle = ele.addElement("node").addAttribute("label", processer.getDeviceName() + "_" + processer.getProtocol().getProtocolID()).addAttribute("bool", "port");
@@ -510,7 +499,7 @@ public class CommConnector extends Thread implements ProtocolIDS {
 			// while the remaining processors are still exported.
 			try {
 				Element upsEle = subEle.addElement("upsInfo");
-				upsEle.addAttribute("protocolType", processer.getProtocol().getProtocolID() + "");
+				upsEle.addAttribute("protocolType", processer.getProtocol().getProtocolID());
 				UpsIdentity identity = processer.getIdentity();
 				upsEle.addElement("identity").addAttribute("morphological", identity.getMorphological()).addAttribute("ioPhase", identity.getIoPhase()).addAttribute("inputRatingVoltage", identity.getInputRatingVoltage())
 						.addAttribute("outputRatingVoltage", identity.getOutputRatingVoltage()).addAttribute("productSN", identity.getProductSN()).addAttribute("fwVersion", identity.getFwVersion());
@@ -594,19 +583,19 @@ public class CommConnector extends Thread implements ProtocolIDS {
 			Enumeration<CommPortIdentifier> allComs = CommPortIdentifier.getPortIdentifiers();
 			CommPortIdentifier com = null;
 			while (allComs.hasMoreElements()) {
-				LocalComs allCom = new LocalComs();
+				LocalComs localCom = new LocalComs();
 				com = (CommPortIdentifier) allComs.nextElement();
 				if (com.getPortType() == CommPortIdentifier.PORT_SERIAL) {
 					String comName = com.getName();
-					allCom.setUsed(false);
+					localCom.setUsed(false);
 					// Exact match against the untrimmed limitComs entries.
 					if (CommConnector.getInstance().getExcludeComs().contains(com.getName())) {
-						allCom.setSelected(true);
+						localCom.setSelected(true);
 					} else {
-						allCom.setSelected(false);
+						localCom.setSelected(false);
 					}
-					allCom.setComName(comName);
-					ports.add(allCom);
+					localCom.setComName(comName);
+					ports.add(localCom);
 				}
 			}
 			return ports;
