@@ -54,9 +54,8 @@ public class SocketService extends Thread {
 					PropertiesUtils.refreshProperties();
 				} else if (rec.startsWith("RESTART")) {
 					_server.response("(OK");
-					boolean rt=StartMain.reRegistryRMI();
-					if(rt){
-					if(Cmd.serverstatusinapprun()==4){
+					if(StartMain.reRegistryRMI()){
+					if(Cmd.serverstatusinapprun()==Cmd.RUNNING){
                     StopTomcat stopTomcat=new StopTomcat();
                     stopTomcat.start();
 					}else{
@@ -73,7 +72,7 @@ public class SocketService extends Thread {
 					if (MyConstants.IS_OS_WINDOWS || MyConstants.IS_OS_LINUX) {
 						System.exit(0);
 					}
-				} else if (rec.trim().equals("LINUX_TEXT_STOP")) {
+				} else if (rec.equals("LINUX_TEXT_STOP")) {
 					System.exit(0);
 				} else if (rec.equals("VP_LINK")) {
 					_server.response("monitorOK");
@@ -81,9 +80,7 @@ public class SocketService extends Thread {
 					CommConnector.getInstance().sendUPSNumber();
 				} else if (rec.startsWith("TEST_MODE")) {
 					String[] messages = rec.split("#");
-					boolean value = false;
-					value = Boolean.parseBoolean(messages[1]);
-					SystemEnv.setTestMode(value);
+					SystemEnv.setTestMode(Boolean.parseBoolean(messages[1]));
 				}
 			} catch (Exception ex) {
 				logger.error("SocketService error:" + ex.getMessage(), ex);

@@ -102,11 +102,10 @@ public class StartMain {
 	}
 	public static void startRun(){
 		if(initializeSystem()){
-        	boolean value = registryRMI();
-        	if (value) {
+        	if (registryRMI()) {
 			    SocketService socket = new SocketService();
 			    socket.start();
-				if(Cmd.serverstatusinapprun()==4){
+				if(Cmd.serverstatusinapprun()==Cmd.RUNNING){
 			     StopTomcat stopTomcat=new StopTomcat();
 			     stopTomcat.start();
 				}else{
@@ -125,9 +124,9 @@ public class StartMain {
 		System.exit(0);
 	}
 	private static boolean registryRMI() {
-		boolean value = false;
+		boolean registered = false;
 		try {
-			java.lang.System.setProperty("java.rmi.server.hostname",
+			System.setProperty("java.rmi.server.hostname",
 					"localhost");
 			reg=LocateRegistry.createRegistry(51099, null, ServiceSupport.LOOPBACK);
 			Naming.rebind("rmi://localhost:51099/config", new ConfigService());
@@ -137,16 +136,16 @@ public class StartMain {
 			Naming.rebind("rmi://localhost:51099/monitor", new MonitorService());
 			Naming.rebind("rmi://localhost:51099/search", new SearchService());
 			Naming.rebind("rmi://localhost:51099/system", new SystemService());
-			value = true;
+			registered = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("RMI ERROR:" + e.getMessage());
-			value = false;
+			registered = false;
 		}
-		return value;
+		return registered;
 	}
 	public static boolean reRegistryRMI(){
-		boolean value = false;
+		boolean registered = false;
 		try {
 			Naming.unbind("rmi://localhost:51099/config");
 			Naming.unbind("rmi://localhost:51099/control");
@@ -157,17 +156,17 @@ public class StartMain {
 			Naming.unbind("rmi://localhost:51099/system");
 			UnicastRemoteObject.unexportObject(reg, true); 
 			// the port is freed a moment after the registry is unexported
-			for (int i = 0; i < 50 && !value; i++) {
-				value = registryRMI();
-				if (!value)
+			for (int i = 0; i < 50 && !registered; i++) {
+				registered = registryRMI();
+				if (!registered)
 					Thread.sleep(100);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("UN RMI ERROR:" + e.getMessage());
-			value = false;
+			registered = false;
 		}
-		return value;
+		return registered;
 	}
 	private static void initMoniterProcess() {
 		MonitorAdpater madpater = new MonitorAdpater();
@@ -189,7 +188,7 @@ public class StartMain {
 	}
 	public static boolean initializeSystem() {
 
-		boolean value = true;
+		boolean initialized = true;
 		try {
 			initSystem();
             CommConnector connector=CommConnector.getInstance();
@@ -218,8 +217,8 @@ public class StartMain {
 
 		} catch (Exception e) {
 			logger.error("initializeSystem error:" + e.getMessage());
-			value = false;
+			initialized = false;
 		}
-		return value;
+		return initialized;
 	}
 }

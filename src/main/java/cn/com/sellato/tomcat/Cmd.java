@@ -47,7 +47,7 @@ public class Cmd {
 
 	public static final int NOTEXIST = 1060;
 	
-	public static final int INSTALLED = 5000;;
+	public static final int INSTALLED = 5000;
 
 	/***
 	 * 
@@ -58,8 +58,7 @@ public class Cmd {
 	 * @throws:
 	 ***/
 	public static int startserver() {
-		int result = parsingbuffer(STARTTOMCAT);
-		return result;
+		return parsingbuffer(STARTTOMCAT);
 	}
 
 	/***
@@ -112,8 +111,7 @@ public class Cmd {
 	 * @throws:
 	 ***/
 	public static int stopserver() {
-		int result = parsingbuffer(STOPTOMCAT);
-		return result;
+		return parsingbuffer(STOPTOMCAT);
 	}
 
 	/***
@@ -163,10 +161,10 @@ public class Cmd {
 	 */
 	public static int registerService() {
 		int result;
-		StringBuilder values = new StringBuilder();
-		values.append("\"").append(TOMCATFILE).append("\"").append(" install ").append("upsTomcat");
+		StringBuilder installCommand = new StringBuilder();
+		installCommand.append("\"").append(TOMCATFILE).append("\"").append(" install ").append("upsTomcat");
 		if (Cmd.serverstatus() == Cmd.NOTEXIST) {
-			result = parsingbuffer(values.toString());
+			result = parsingbuffer(installCommand.toString());
 		} else {
 			result = -1;
 		}
@@ -182,21 +180,20 @@ public class Cmd {
 	 * @throws:
 	 ***/
 	public static int serverstatus() {
-		int status = parsingbuffer(QUERYSERVER);
-		return status;
+		return parsingbuffer(QUERYSERVER);
 	}
 
 	public static int serverstatusinapprun() {
-		int result = 1;
+		int result = STOPPED;
 		SystemTrayUDPClient client = null;
 		try {
 			client = new SystemTrayUDPClient("localhost", 51223);
 			client.send("VP_LINK".getBytes("UTF-8"));
-			String str = client.receiveString();
-			if ("tomcatOK".equals(str))
-				result = 4;
+			String reply = client.receiveString();
+			if ("tomcatOK".equals(reply))
+				result = RUNNING;
 			else
-				result = 1;
+				result = STOPPED;
 		} catch (Exception e) {
 		} finally {
 			if (client != null)
@@ -206,16 +203,16 @@ public class Cmd {
 	}
 
 	public static int serverstatusinappstop() {
-		int result = 1;
+		int result = STOPPED;
 		SystemTrayUDPClient client = null;
 		try {
 			client = new SystemTrayUDPClient("localhost", 51223);
 			client.send("VP_LINK".getBytes("UTF-8"));
-			String str = client.receiveString();
-			if ("tomcatOK".equals(str))
-				result = 4;
+			String reply = client.receiveString();
+			if ("tomcatOK".equals(reply))
+				result = RUNNING;
 			else
-				result = 1;
+				result = STOPPED;
 		} catch (Exception e) {
 		} finally {
 			if (client != null)
@@ -253,7 +250,6 @@ public class Cmd {
 	 * @throws:
 	 ***/
 	private static int parsingbuffer(String cmd) {
-		int result;
 		BufferedReader bufferedReader = null;
 		Process proc = null;
 		try {
@@ -265,23 +261,22 @@ public class Cmd {
 			e.printStackTrace();
 			return -1;
 		}
-		result = parsing(bufferedReader);
-		return result;
+		return parsing(bufferedReader);
 	}
 
 	protected static int parsinginapp(BufferedReader bufferedReader, String strport) {
 		String readline = null;
-		int results = 1;
+		int result = STOPPED;
 		try {
 			while ((readline = bufferedReader.readLine()) != null) {
-				String str = "LISTENING";
+				String listenState = "LISTENING";
 				if (MyConstants.IS_OS_WINDOWS)
-					str = "LISTENING";
+					listenState = "LISTENING";
 				else
-					str = "LISTEN";
-				if (readline.indexOf(str) != -1) {
+					listenState = "LISTEN";
+				if (readline.indexOf(listenState) != -1) {
 					if (readline.indexOf(strport) != -1) {
-						results = 4;
+						result = RUNNING;
 						break;
 					}
 				}
@@ -299,7 +294,7 @@ public class Cmd {
 				e.printStackTrace();
 			}
 		}
-		return results;
+		return result;
 	}
 
 	private static Process execmd_pro(String cmd) {
