@@ -18,7 +18,8 @@ public class FaultHandler {
      */
     public static void doFaultEvent(String faultKind, String portName, String ptid) {
       // Kinds do not map in sequence. "01" to "25" run 3021 to 3043 with no codes for "07" to "10"
-      // or "1D" to "20", and later kinds jump to 4xxx, 5xxx and 8xxx codes.
+      // or "1D" to "20"; later kinds jump to 4xxx, 5xxx and 8xxx codes, except "41" to "47" (but
+      // "43"), which give 3044 to 3047, 3068 and 3069.
       if (faultKind.equals("01"))
         recordEvent(portName, ptid, "3021");
       else if (faultKind.equals("02"))
