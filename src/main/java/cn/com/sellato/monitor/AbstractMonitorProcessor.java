@@ -52,7 +52,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	
 	protected RatingInfo ratingInfo;
 	
-	protected BatteryNumber batteryNumber;;
+	protected BatteryNumber batteryNumber;
 
 	protected IProtocol _protocol;
 	
@@ -302,8 +302,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	}
 
 	public String cancelBatteryTest() throws IOException {
-		String returnData =  excuteCommand("CT",true);
-		return returnData;
+		return excuteCommand("CT",true);
 	}
 
 	/**
@@ -328,14 +327,14 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	 * 设置UPS功能
 	 * isEnable:true=启用，false=禁用
 	 */
-	public String setCapability(String x, boolean isEnable) throws IOException {
+	public String setCapability(String letter, boolean isEnable) throws IOException {
 		String command = isEnable ? "PE" : "PD";
-		command += x;
+		command += letter;
 		String returnData =  excuteCommand(command,true);
 		if(returnData.equalsIgnoreCase(ACK))
-			return "success"+","+x;
+			return "success"+","+letter;
 		else
-			return "failure"+","+x;
+			return "failure"+","+letter;
 	}
 
 	/**
@@ -343,7 +342,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	 * value 电压值
 	 */
 	public String setBypassLowVoltage(int value) throws IOException {
-		// Pads to at least three digits, so 95 gives "PLV095".
+		// Puts a 0 before values below 100, so 95 gives "PLV095".
 		String blv = value<100?"0"+value:String.valueOf(value);
 		String command = "PLV"+blv;
 		String returnData =  excuteCommand(command,true);
@@ -496,8 +495,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	public String setOutputSocketDelayTime(String outlet, int value) throws IOException {
 		// The minutes are zero-padded to three digits, so 5 gives "005".
 		DecimalFormat df3= new DecimalFormat("000");
-		String temp = df3.format(value);//单位为分钟
-		String command = "PSK"+outlet+temp;
+		String command = "PSK"+outlet+df3.format(value);//单位为分钟
 		String returnData =  excuteCommand(command,true);
 		if(returnData.equalsIgnoreCase(ACK))
 			return "success";
@@ -581,12 +579,11 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	 * 获取相角
 	 */
 	public PhaseAngle getPPD()  throws IOException{
-		String command="QPD";
-		String returnData = excuteCommand(command,true);
+		String returnData = excuteCommand("QPD",true);
 		PhaseAngle pa = new PhaseAngle();
-		String[] list = returnData.split(" ");
-		pa.setInputPhaseAngle(list[0].substring(1));
-		pa.setOutputPhaseAngle(list[1]);
+		String[] angles = returnData.split(" ");
+		pa.setInputPhaseAngle(angles[0].substring(1));
+		pa.setOutputPhaseAngle(angles[1]);
 		return pa;
 	}
 
@@ -622,8 +619,8 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 							    		// the exchange throws.
 							    		client = new SystemTrayUDPClient("localhost", 33654);
 										client.send(("exec###" + shutdown.getExcuteProgram()).getBytes());
-										String re = new String(client.receive(), "UTF-8");
-										if(re.equals("(NAK")){
+										String reply = new String(client.receive(), "UTF-8");
+										if(reply.equals("(NAK")){
 											if(Constants.IS_OS_LINUX){
 												Runtime.getRuntime().exec("chmod a+x " + shutdown.getExcuteProgram());
 											}
@@ -756,8 +753,8 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 					client = new SystemTrayUDPClient("localhost", 33654);
 					client.send(("exec###" + shutdown.getExcuteProgram()).getBytes());
 					
-					String re = new String(client.receive(), "UTF-8");
-					if(re.equals("(NAK")){
+					String reply = new String(client.receive(), "UTF-8");
+					if(reply.equals("(NAK")){
 						if(Constants.IS_OS_LINUX){
 							Runtime.getRuntime().exec("chmod a+x " + shutdown.getExcuteProgram());
 						}
@@ -820,8 +817,8 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 					client = new SystemTrayUDPClient("localhost", 33654);
 					client.send(("exec###" + shutdown.getExcuteProgram()).getBytes());
 					
-					String re = new String(client.receive(), "UTF-8");
-					if(re.equals("(NAK")){
+					String reply = new String(client.receive(), "UTF-8");
+					if(reply.equals("(NAK")){
 						if(Constants.IS_OS_LINUX){
 							Runtime.getRuntime().exec("chmod a+x " + shutdown.getExcuteProgram());
 						}
@@ -874,11 +871,11 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
      */
     public synchronized String excuteCommand(String command, boolean isResponse) {
 		boolean result = true;
-		String rts = "";
+		String reply = "";
 		try {
-			 rts = _handler.excuteCommand(command, isResponse);
-			 if(rts == null || "".equals(rts)) {
-				 rts = "";
+			 reply = _handler.excuteCommand(command, isResponse);
+			 if(reply == null || "".equals(reply)) {
+				 reply = "";
 				 result = false;
 			 }
 		} catch (Exception ex) {
@@ -887,7 +884,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		finally {
 			logingCommunicateException(result);
 		}
-		return rts;
+		return reply;
 	}
 
 	/**
@@ -902,9 +899,9 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			reconnectTimes++;
 		}
 		
-		int reconncectCount = globalService.getGlobalConfig().getReconnectCount();
-		if(reconnectTimes >= reconncectCount){
-			if(reconnectTimes == reconncectCount)
+		int reconnectCount = globalService.getGlobalConfig().getReconnectCount();
+		if(reconnectTimes >= reconnectCount){
+			if(reconnectTimes == reconnectCount)
 				EventsHandler.handleEvent(getDeviceName(), "6001",getProtocol().getProtocolID(),false);
 			getWorkInfo().clear();
 			close();

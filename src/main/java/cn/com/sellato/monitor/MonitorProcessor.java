@@ -86,7 +86,7 @@ public interface MonitorProcessor {
 	public String excuteCommand(int address, short value) throws IOException;
 
 	// settings
-	public String setCapability(String x, boolean isEnable) throws IOException;
+	public String setCapability(String letter, boolean isEnable) throws IOException;
 
 	public Capability getCapability() throws IOException, UnsupportException;
 
