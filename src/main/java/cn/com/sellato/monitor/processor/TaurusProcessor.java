@@ -179,63 +179,63 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 			ModbusHandler modbusHandler = getModbusHandler();
 			workInfo.setCurrentTime(new Date());
 			// input information
-			Register[] registers = modbusHandler.readMultipleRegisters(4638, 10);
-			workInfo.setInputVoltageL1L2(MathUtils.round(registers[0].getValue() * 0.1, 1) + "");
-			workInfo.setInputVoltageL2L3(MathUtils.round(registers[1].getValue() * 0.1, 1) + "");
-			workInfo.setInputVoltageL1L3(MathUtils.round(registers[2].getValue() * 0.1, 1) + "");
-			workInfo.setInputVoltage(MathUtils.round(registers[3].getValue() * 0.1, 1) + "");
-			workInfo.setInputVoltageS(MathUtils.round(registers[4].getValue() * 0.1, 1) + "");
-			workInfo.setInputVoltageT(MathUtils.round(registers[5].getValue() * 0.1, 1) + "");
-			workInfo.setInputFrequency(MathUtils.round(registers[6].getValue() * 0.1, 1) + "");
-			workInfo.setInputCurrentR(MathUtils.round(registers[7].getValue() * 0.1, 1) + "");
-			workInfo.setInputCurrentS(MathUtils.round(registers[8].getValue() * 0.1, 1) + "");
-			workInfo.setInputCurrentT(MathUtils.round(registers[9].getValue() * 0.1, 1) + "");
+			Register[] inputRegisters = modbusHandler.readMultipleRegisters(4638, 10);
+			workInfo.setInputVoltageL1L2(MathUtils.round(inputRegisters[0].getValue() * 0.1, 1) + "");
+			workInfo.setInputVoltageL2L3(MathUtils.round(inputRegisters[1].getValue() * 0.1, 1) + "");
+			workInfo.setInputVoltageL1L3(MathUtils.round(inputRegisters[2].getValue() * 0.1, 1) + "");
+			workInfo.setInputVoltage(MathUtils.round(inputRegisters[3].getValue() * 0.1, 1) + "");
+			workInfo.setInputVoltageS(MathUtils.round(inputRegisters[4].getValue() * 0.1, 1) + "");
+			workInfo.setInputVoltageT(MathUtils.round(inputRegisters[5].getValue() * 0.1, 1) + "");
+			workInfo.setInputFrequency(MathUtils.round(inputRegisters[6].getValue() * 0.1, 1) + "");
+			workInfo.setInputCurrentR(MathUtils.round(inputRegisters[7].getValue() * 0.1, 1) + "");
+			workInfo.setInputCurrentS(MathUtils.round(inputRegisters[8].getValue() * 0.1, 1) + "");
+			workInfo.setInputCurrentT(MathUtils.round(inputRegisters[9].getValue() * 0.1, 1) + "");
 
 			// inverter information
-			Register[] registers2 = modbusHandler.readMultipleRegisters(4651, 31);
-			workInfo.setInverterVoltage(MathUtils.round(registers2[11].getValue() * 0.1, 1) + "");
-			workInfo.setInverterVoltageS(MathUtils.round(registers2[12].getValue() * 0.1, 1) + "");
-			workInfo.setInverterVoltageT(MathUtils.round(registers2[13].getValue() * 0.1, 1) + "");
+			Register[] inverterRegisters = modbusHandler.readMultipleRegisters(4651, 31);
+			workInfo.setInverterVoltage(MathUtils.round(inverterRegisters[11].getValue() * 0.1, 1) + "");
+			workInfo.setInverterVoltageS(MathUtils.round(inverterRegisters[12].getValue() * 0.1, 1) + "");
+			workInfo.setInverterVoltageT(MathUtils.round(inverterRegisters[13].getValue() * 0.1, 1) + "");
 
 			// bypass information
-			workInfo.setBypassVoltage(MathUtils.round(registers2[17].getValue() * 0.1, 1) + "");
-			workInfo.setBypassVoltageS(MathUtils.round(registers2[18].getValue() * 0.1, 1) + "");
-			workInfo.setBypassVoltageT(MathUtils.round(registers2[19].getValue() * 0.1, 1) + "");
-			workInfo.setBypassFrequency(MathUtils.round(registers2[20].getValue() * 0.1, 1) + "");
-			workInfo.setBypassCurrent(MathUtils.round(registers2[21].getValue() * 0.1, 1) + "");
-			workInfo.setBypassCurrentS(MathUtils.round(registers2[22].getValue() * 0.1, 1) + "");
-			workInfo.setBypassCurrentT(MathUtils.round(registers2[23].getValue() * 0.1, 1) + "");
+			workInfo.setBypassVoltage(MathUtils.round(inverterRegisters[17].getValue() * 0.1, 1) + "");
+			workInfo.setBypassVoltageS(MathUtils.round(inverterRegisters[18].getValue() * 0.1, 1) + "");
+			workInfo.setBypassVoltageT(MathUtils.round(inverterRegisters[19].getValue() * 0.1, 1) + "");
+			workInfo.setBypassFrequency(MathUtils.round(inverterRegisters[20].getValue() * 0.1, 1) + "");
+			workInfo.setBypassCurrent(MathUtils.round(inverterRegisters[21].getValue() * 0.1, 1) + "");
+			workInfo.setBypassCurrentS(MathUtils.round(inverterRegisters[22].getValue() * 0.1, 1) + "");
+			workInfo.setBypassCurrentT(MathUtils.round(inverterRegisters[23].getValue() * 0.1, 1) + "");
 
 			// output information
-			workInfo.setOutputVoltage(MathUtils.round(registers2[24].getValue() * 0.1, 1) + "");
-			workInfo.setOutputVoltageS(MathUtils.round(registers2[25].getValue() * 0.1, 1) + "");
-			workInfo.setOutputVoltageT(MathUtils.round(registers2[26].getValue() * 0.1, 1) + "");
-			workInfo.setOutputFrequency(MathUtils.round(registers2[27].getValue() * 0.1, 1) + "");
-			workInfo.setOutputCurrent(MathUtils.round(registers2[28].getValue() * 0.1, 1) + "");
-			workInfo.setOutputCurrentS(MathUtils.round(registers2[29].getValue() * 0.1, 1) + "");
-			workInfo.setOutputCurrentT(MathUtils.round(registers2[30].getValue() * 0.1, 1) + "");
+			workInfo.setOutputVoltage(MathUtils.round(inverterRegisters[24].getValue() * 0.1, 1) + "");
+			workInfo.setOutputVoltageS(MathUtils.round(inverterRegisters[25].getValue() * 0.1, 1) + "");
+			workInfo.setOutputVoltageT(MathUtils.round(inverterRegisters[26].getValue() * 0.1, 1) + "");
+			workInfo.setOutputFrequency(MathUtils.round(inverterRegisters[27].getValue() * 0.1, 1) + "");
+			workInfo.setOutputCurrent(MathUtils.round(inverterRegisters[28].getValue() * 0.1, 1) + "");
+			workInfo.setOutputCurrentS(MathUtils.round(inverterRegisters[29].getValue() * 0.1, 1) + "");
+			workInfo.setOutputCurrentT(MathUtils.round(inverterRegisters[30].getValue() * 0.1, 1) + "");
 
 			// load, battery and temperature information
-			Register[] registers3 = modbusHandler.readMultipleRegisters(4685, 28);
+			Register[] loadRegisters = modbusHandler.readMultipleRegisters(4685, 28);
 
-			workInfo.setLoadLevel(MathUtils.round(registers3[11].getValue() * 0.1, 1) + "");
-			workInfo.setLoadLevelS(MathUtils.round(registers3[12].getValue() * 0.1, 1) + "");
-			workInfo.setLoadLevelT(MathUtils.round(registers3[13].getValue() * 0.1, 1) + "");
-			workInfo.setOutputLoadPercent(MathUtils.round(registers3[14].getValue() * 0.1, 1) + "");
+			workInfo.setLoadLevel(MathUtils.round(loadRegisters[11].getValue() * 0.1, 1) + "");
+			workInfo.setLoadLevelS(MathUtils.round(loadRegisters[12].getValue() * 0.1, 1) + "");
+			workInfo.setLoadLevelT(MathUtils.round(loadRegisters[13].getValue() * 0.1, 1) + "");
+			workInfo.setOutputLoadPercent(MathUtils.round(loadRegisters[14].getValue() * 0.1, 1) + "");
 
-			workInfo.setPositiveBatteryVoltage(MathUtils.round(registers3[17].getValue() * 0.1, 1) + "");
-			workInfo.setNegativeBatteryVoltage(MathUtils.round(registers3[18].getValue() * 0.1, 1) + "");
-			workInfo.setRectifierHt(registers3[23].getValue() + "");
-			workInfo.setInverterHT(registers3[24].getValue() + "");
-			workInfo.setTemperature(registers3[25].getValue() + "");
-			workInfo.setBatteryRemainTime(registers3[26].getValue());
+			workInfo.setPositiveBatteryVoltage(MathUtils.round(loadRegisters[17].getValue() * 0.1, 1) + "");
+			workInfo.setNegativeBatteryVoltage(MathUtils.round(loadRegisters[18].getValue() * 0.1, 1) + "");
+			workInfo.setRectifierHt(loadRegisters[23].getValue() + "");
+			workInfo.setInverterHT(loadRegisters[24].getValue() + "");
+			workInfo.setTemperature(loadRegisters[25].getValue() + "");
+			workInfo.setBatteryRemainTime(loadRegisters[26].getValue());
 			// Capacity is forced to 0 when both battery voltages and the remaining time are 0, so
 			// a missing battery reads 0 rather than a leftover register value.
-			if ((MathUtils.round(registers3[17].getValue() * 0.1, 1) == 0) && (MathUtils.round(registers3[18].getValue() * 0.1, 1) == 0)
+			if ((MathUtils.round(loadRegisters[17].getValue() * 0.1, 1) == 0) && (MathUtils.round(loadRegisters[18].getValue() * 0.1, 1) == 0)
 					&& (workInfo.getBatteryRemainTime() == 0)) {
 				workInfo.setBatteryCapacity(0);
 			} else {
-				workInfo.setBatteryCapacity(registers3[27].getValue());
+				workInfo.setBatteryCapacity(loadRegisters[27].getValue());
 			}
 			// The mode must be set before the capacity check below, which compares it to "Battery
 			// mode".
@@ -243,8 +243,8 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 
 			int batteryCapacity = workInfo.getBatteryCapacity();
 			Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
-			int batCapacity = shutdown.getBatCapacity();
-			if ("Battery mode".equals(workInfo.getWorkMode()) && batteryCapacity <= batCapacity) {
+			int capacityThreshold = shutdown.getBatCapacity();
+			if ("Battery mode".equals(workInfo.getWorkMode()) && batteryCapacity <= capacityThreshold) {
 				// The capacity shutdown fires once per drop below the configured threshold. It
 				// re-arms only after leaving battery mode or rising above the threshold.
 				if (!isBatCap) {
@@ -257,7 +257,8 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 				isBatCap = false;
 			}
 			// The capability is refreshed after the mode has been decided, so setModBusWorkMode
-			// and connectBattery on this poll use the flags from the previous poll.
+			// (and the connectBattery calls in it) uses the flags from the previous poll; the
+			// checks below use the fresh ones.
 			queryCapabilityTaurus();
 			boolean inputOn = haveInputV(workInfo);
 			shutdownOnlowBattery(inputOn, isLowBattery());
@@ -295,9 +296,9 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 		ArrayList<BitVector> list = new ArrayList<BitVector>();
 		try {
 			Register[] reg = modbusHandler.readMultipleRegisters(address, count);
-			for (int item = 0; item < reg.length; item++) {
+			for (int i = 0; i < reg.length; i++) {
 				BitVector bit = new BitVector(16);
-				bit.setBytes(reg[item].toBytes(), 16);
+				bit.setBytes(reg[i].toBytes(), 16);
 				bit.toggleAccess(true);
 				list.add(bit);
 			}
@@ -312,7 +313,7 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 	 * 查询当前能力
 	 */
 	public void queryCapabilityTaurus() {
-		BeanWrapper configWrapper = new BeanWrapperImpl(capability);
+		BeanWrapper capabilityWrapper = new BeanWrapperImpl(capability);
 		// Five registers starting at address 0 map to capable25 through capable29. On a failed
 		// read the list is empty, so no events change and the capability keeps its last values.
 		ArrayList<BitVector> bitList = this.readToBitVector(0, 5);
@@ -336,7 +337,7 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 				try {
 					// A bit whose name has no matching property on CapabilityTaurus is skipped
 					// silently, but its event code is still consumed.
-					configWrapper.setPropertyValue(fieldname, bitItem.getBit((bitItem.size() - 1 - j)));
+					capabilityWrapper.setPropertyValue(fieldname, bitItem.getBit((bitItem.size() - 1 - j)));
 				} catch (Exception e) {
 				}
 			}
@@ -358,8 +359,8 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 			}
 			// The password is cast to short, so values above 32767 wrap to a negative number.
 			byte[] bytes = ModbusUtil.shortToRegister((short) modbusPwd);
-			Register pass = new SimpleRegister(bytes[0], bytes[1]);
-			modbusHandler.writeMultipleRegisters(5098, new Register[] { pass });
+			Register password = new SimpleRegister(bytes[0], bytes[1]);
+			modbusHandler.writeMultipleRegisters(5098, new Register[] { password });
 			modbusHandler.readMultipleRegisters(5098, 1);
 			System.out.println("modbus password written");
 
@@ -367,8 +368,8 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 			Register[] regs = new Register[1];
 			regs[0] = new SimpleRegister(bytes[0], bytes[1]);
 			modbusHandler.writeMultipleRegisters(address, regs);
-			Register[] value2 = modbusHandler.readMultipleRegisters(address, 1);
-			System.out.println("set value:" + value2[0].getValue());
+			Register[] written = modbusHandler.readMultipleRegisters(address, 1);
+			System.out.println("set value:" + written[0].getValue());
 
 			return "success";
 		} catch (ModbusException e) {
@@ -389,8 +390,8 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 
 			// The serial number is six registers of two bytes each, giving 12 characters in the
 			// platform default charset, not trimmed.
-			for (int item = 0; item < 6; item++) {
-				snStr.append(new String(sn[item].toBytes()));
+			for (int i = 0; i < 6; i++) {
+				snStr.append(new String(sn[i].toBytes()));
 
 			}
 			identity.setProductSN(snStr.toString());
@@ -399,9 +400,9 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 			StringBuffer micSVStr = new StringBuffer();
 			StringBuffer dspSVStr = new StringBuffer();
 
-			for (int item = 0; item < 6; item++) {
-				micSVStr.append(new String(micSV[item].toBytes()));
-				dspSVStr.append(new String(dspSV[item].toBytes()));
+			for (int i = 0; i < 6; i++) {
+				micSVStr.append(new String(micSV[i].toBytes()));
+				dspSVStr.append(new String(dspSV[i].toBytes()));
 			}
 
 			// The firmware version is formatted as "micro/dsp", with each part trimmed.
@@ -423,8 +424,8 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 			ratingInfo.setNominalOutputC(MathUtils.round(rating[11].getValue() * 0.1, 1) + " A");
 			// A value of 1 means 50 Hz, and anything else means 60 Hz.
 			ratingInfo.setRectifierNominalF((rating[12].getValue() == 1 ? 50 : 60) + " Hz");
-			Register[] rating2 = modbusHandler.readMultipleRegisters(4814, 1);
-			ratingInfo.setInverterNominalF((rating2[0].getValue() == 1 ? 50 : 60) + " Hz");
+			Register[] inverterRating = modbusHandler.readMultipleRegisters(4814, 1);
+			ratingInfo.setInverterNominalF((inverterRating[0].getValue() == 1 ? 50 : 60) + " Hz");
 			Register[] batVBooster = modbusHandler.readMultipleRegisters(4825, 1);
 			batteryNumber.setBatteryVBooster(getYesNo(batVBooster[0].getValue()));
 			Register[] batNumber = modbusHandler.readMultipleRegisters(4826, 1);
@@ -495,8 +496,7 @@ public class TaurusProcessor extends AbstractMonitorProcessor {
 	@Override
 	public String rectifierInverterCtrl(int unit) throws IOException {
 		// Writes the unit value to register 92 through the password-guarded command path.
-		String returnData = this.excuteCommand(92, (short) unit);
-		return returnData;
+		return this.excuteCommand(92, (short) unit);
 	}
 
 	public void setVoltronicProtocol() {
