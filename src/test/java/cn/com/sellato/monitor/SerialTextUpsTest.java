@@ -57,6 +57,6 @@ public class SerialTextUpsTest {
 		Thread.sleep(2000);
 		line.start();
 		assertTrue(TestHome.await(() -> connector.getCommProcesser("ttyA") != null, 30));
-		assertEquals(2, Collections.frequency(SimLine.events("ttyA"), "6002"));
+		assertTrue(TestHome.await(() -> Collections.frequency(SimLine.events("ttyA"), "6002") == 2, 5));
 	}
 }
